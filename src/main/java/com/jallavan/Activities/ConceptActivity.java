@@ -1,12 +1,12 @@
 package com.jallavan.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.chootdev.csnackbar.Type;
 import com.jallavan.Adapter.ConceptAdapter;
@@ -26,14 +26,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the subject list for video lectures; tapping a subject only shows its id in a toast.
+ * Shows the subject list for the section in the "type" extra; tapping a subject opens its videos
+ * for "Video Lectures" and its PDFs for every other type.
  */
-public class VideoActivity extends AppCompatActivity {
+public class ConceptActivity extends AppCompatActivity {
 
     RecyclerView rvConcept;
     List<SubjectTestListModel> subjectTestListModel;
     ImageView ivBack;
     TextView tvHeader;
+    String type;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +53,8 @@ public class VideoActivity extends AppCompatActivity {
             }
         });
 
-        tvHeader.setText("Video Lecture");
+        type = getIntent().getStringExtra("type");
+        tvHeader.setText(type);
 
 
         loadConcept();
@@ -67,7 +70,7 @@ public class VideoActivity extends AppCompatActivity {
         // expects; this screen reuses the concept-read subject list.
         params.put("ModultType", "ConceptRead");
 
-        new VolleyRequest(VideoActivity.this, Urls.GET_SUBJECT_LIST, params, false, new VolleyRequest.ResponseListener() {
+        new VolleyRequest(ConceptActivity.this, Urls.GET_SUBJECT_LIST, params, false, new VolleyRequest.ResponseListener() {
             @Override
             public void onResponseReceive(String response) {
                 try {
@@ -82,16 +85,17 @@ public class VideoActivity extends AppCompatActivity {
                         // its value the subject name.
                         subjectTestListModel = initialSubjectData(jsonObject.getJSONObject("SubjectList"));
 
-                        ConceptAdapter conceptAdapter = new ConceptAdapter(VideoActivity.this, subjectTestListModel, new ConceptAdapter.onItemClickListener() {
+                        ConceptAdapter conceptAdapter = new ConceptAdapter(ConceptActivity.this, subjectTestListModel, new ConceptAdapter.onItemClickListener() {
                             @Override
                             public void subject_id(String subjectId) {
-                                Toast.makeText(VideoActivity.this, subjectId, Toast.LENGTH_LONG).show();
+                                Class<?> next = type.equals("Video Lectures") ? VideoListActivity.class : PdfListActivity.class;
+                                startActivity(new Intent(ConceptActivity.this, next).putExtra("type", type).putExtra("subjectId", subjectId));
                             }
                         });
                         rvConcept.setAdapter(conceptAdapter);
 
                     } else {
-                        new SnackBar(VideoActivity.this, Type.ERROR, message);
+                        new SnackBar(ConceptActivity.this, Type.ERROR, message);
                     }
 
                 } catch (JSONException e) {
@@ -101,7 +105,7 @@ public class VideoActivity extends AppCompatActivity {
         }, new VolleyRequest.ErrorListener() {
             @Override
             public void onErrorReceive(String response) {
-                new SnackBar(VideoActivity.this, Type.ERROR, response);
+                new SnackBar(ConceptActivity.this, Type.ERROR, response);
             }
         });
     }
