@@ -2,10 +2,10 @@
  * Stand-in for the coaching institute's portal (coaching-portal.example/api) and content host
  * (coaching-site.example/content); not the real server.
  *
- * The portal's data and endpoints, all in memory: the seed (/portal-seed.json) plus accounts,
- * tokens, OTPs, paid grants and each student's test attempts. Replies follow what the app's code
- * reads: "error" and "error_code" as "0"/"1" strings (numbers for the online classes, which the
- * app reads with Gson), a "message", and the "data" its parsers expect.
+ * The portal's data and endpoints, in memory: the seed (/portal-seed.json) plus accounts, tokens,
+ * OTPs, paid grants and each student's test attempts. Every reply carries "error" and "error_code"
+ * ("0" success, "1" failure; numbers for the online classes, which the app reads with Gson) and a
+ * "message", plus the "data" the app's parsers read.
  */
 package com.jallavan.portal;
 
@@ -15,15 +15,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,8 +28,6 @@ final class PortalApi {
             "get_test_types", "get_sections_list", "get_test_list", "get_test_list_icon", "get_is_test_active",
             "activate_student_test", "test", "update_question_status", "submit_test", "student_test_result",
             "view_student_test_details");
-    private static final Map<String, String> STATUS_MESSAGES = Map.of("Save", "Answer saved",
-            "Skip", "Question skipped", "Reset", "Answer cleared", "Review", "Marked for review");
     private static final String[] USER_INFO = {"CourseID", "FirstName", "LastName", "ContactNumber", "Email", "Dob",
             "AdmissionDate", "UserName", "UserType", "ActiveCourse", "IsFeeDue"};
 
@@ -53,17 +43,10 @@ final class PortalApi {
 
     /** One student's run of one test. */
     private static final class Attempt {
-        final String user, testId, id;
-        final Map<String, QuestionState> states = new HashMap<>(); // QuestionID -> state
+        String user, testId, id;
         long remaining; // seconds
         boolean complete;
-
-        Attempt(String user, String testId, String id, long remaining) {
-            this.user = user;
-            this.testId = testId;
-            this.id = id;
-            this.remaining = remaining;
-        }
+        final Map<String, QuestionState> states = new HashMap<>(); // by QuestionID
     }
 
     private static final class QuestionState {
@@ -80,15 +63,14 @@ final class PortalApi {
             if (in == null) throw new IllegalStateException("/portal-seed.json is not on the classpath");
             seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             accounts = list(seed.getJSONArray("accounts"));
-            JSONObject content = seed.getJSONObject("content");
             int next = 1;
-            for (String section : keys(content)) next = number(content.getJSONObject(section).getJSONArray("Files"), next);
+            for (String section : keys(seed.getJSONObject("content")))
+                next = number(seed.getJSONObject("content").getJSONObject(section).getJSONArray("Files"), next);
             number(seed.getJSONArray("notices"), 1);
             number(seed.getJSONArray("videos"), 1);
             number(seed.getJSONArray("onlineClasses"), 1);
             next = 1;
-            JSONObject tests = seed.getJSONObject("tests");
-            for (String id : keys(tests)) next = number(tests.getJSONObject(id).getJSONArray("Questions"), next);
+            for (String id : keys(seed.getJSONObject("tests"))) next = number(test(id).getJSONArray("Questions"), next);
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot load /portal-seed.json", e);
         }
@@ -110,20 +92,19 @@ final class PortalApi {
         premium.add(account.optString("UserName"));
     }
 
-    /** The title of a content file ("name.pdf" or "classhandouts/name.pdf"), or null if there is none. */
+    /** The title of content file "name.pdf" or "classhandouts/name.pdf", or null if there is none. */
     synchronized String fileTitle(String path) {
         boolean handout = path.startsWith("classhandouts/");
-        String unique = handout ? path.substring("classhandouts/".length()) : path;
         JSONObject content = seed.optJSONObject("content");
-        for (String section : keys(content)) {
-            if (section.equals("get_class_handouts") != handout) continue;
-            for (JSONObject file : list(content.optJSONObject(section).optJSONArray("Files")))
-                if (file.optString("UniqueName").equals(unique)) return file.optString("FileName");
-        }
+        for (String section : keys(content))
+            if (section.equals("get_class_handouts") == handout)
+                for (JSONObject file : list(content.optJSONObject(section).optJSONArray("Files")))
+                    if (path.equals((handout ? "classhandouts/" : "") + file.optString("UniqueName")))
+                        return file.optString("FileName");
         return null;
     }
 
-    /** The JSON reply of endpoint name (file name without ".php"), or null for an unknown endpoint. */
+    /** The JSON reply of endpoint name (the file name without ".php"), or null for an unknown endpoint. */
     synchronized String call(String name, Map<String, String> p) {
         try {
             JSONObject reply = route(name, p);
@@ -135,17 +116,34 @@ final class PortalApi {
     }
 
     private JSONObject route(String name, Map<String, String> p) throws JSONException {
+        String pwKey = "pw:" + arg(p, "Email").toLowerCase(Locale.ROOT), number = arg(p, "ContactNumber");
         switch (name) {
             case "login_authentication": return login(arg(p, "UserName"), arg(p, "Password"));
             case "course": return ok("Course list", new JSONObject().put("CourseList", seed.getJSONObject("courses")));
-            case "registration_send_otp": return sendRegistrationOtp(arg(p, "ContactNumber"));
-            case "registration_validate_otp": return validateRegistrationOtp(arg(p, "ContactNumber"), arg(p, "OTP"));
+            case "registration_send_otp":
+                if (!number.matches("\\+?\\d{10,15}")) return result(false, "Invalid contact number");
+                issueOtp("reg:", number);
+                return result(true, "OTP sent to " + number);
+            case "registration_validate_otp":
+                if (!otpMatches("reg:" + number, arg(p, "OTP"))) return result(false, "Invalid OTP");
+                otps.remove("reg:" + number);
+                verifiedNumbers.add(number);
+                return result(true, "Contact number verified");
             case "registration": return register(p);
-            case "forgot_password": return forgotPassword(arg(p, "Email"));
+            case "forgot_password":
+                JSONObject found = account(arg(p, "Email"));
+                if (found == null || !found.optString("Email").equalsIgnoreCase(arg(p, "Email")))
+                    return result(false, "Email not registered");
+                issueOtp("pw:", arg(p, "Email").toLowerCase(Locale.ROOT));
+                return result(true, "OTP sent to " + arg(p, "Email"));
             case "otp_authentication":
-                return otpMatches("pw:" + arg(p, "Email").toLowerCase(Locale.ROOT), arg(p, "OTP"))
-                        ? result(true, "OTP verified") : result(false, "Invalid OTP");
-            case "change_password": return changePassword(arg(p, "Email"), arg(p, "Password"), arg(p, "OTP"));
+                return otpMatches(pwKey, arg(p, "OTP")) ? result(true, "OTP verified") : result(false, "Invalid OTP");
+            case "change_password": // the OTP checked before must still match; then it is spent
+                if (!otpMatches(pwKey, arg(p, "OTP"))) return result(false, "Invalid OTP");
+                if (arg(p, "Password").isEmpty()) return result(false, "Password can't be blank");
+                account(arg(p, "Email")).put("Password", arg(p, "Password"));
+                otps.remove(pwKey);
+                return result(true, "Password changed successfully");
         }
         if (!WITH_TOKEN.contains(name)) return null;
         String user = tokens.get(arg(p, "Token"));
@@ -153,50 +151,73 @@ final class PortalApi {
             return name.equals("get_online_classes") ? numericResult(1, "Invalid token") : result(false, "Invalid token");
         boolean paid = premium.contains(user);
         switch (name) {
-            case "get_user_info": return userInfo(user, paid);
-            case "notices": return notices();
+            case "get_user_info":
+                JSONObject info = new JSONObject();
+                for (String key : USER_INFO)
+                    info.put(key, key.equals("UserType") ? (paid ? "Premium" : "Regular") : account(user).optString(key, ""));
+                return ok("User info", new JSONObject().put("UserInfo", info));
+            case "notices":
+                JSONArray notices = new JSONArray();
+                for (JSONObject n : list(seed.getJSONArray("notices")))
+                    notices.put(new JSONObject(n.toString()).put("id", n.getString("id"))
+                            .put("BranchName", creator("CreateBranchName")).put("UserName", creator("CreateUserName")));
+                return ok("Notices", new JSONObject().put("Notices", notices));
             case "get_subject_list":
                 return ok("Subject list", new JSONObject().put("SubjectList", seed.getJSONObject("subjects")));
             case "get_concept_and_reads": case "get_class_handouts": case "get_general_knowledge":
             case "get_weekly_schedule": case "get_bschools_info": case "get_previous_year_papers":
-                return ok("Content list", contentList(name, arg(p, "SubjectID")).put("HasPermission", paid));
+                JSONObject section = seed.getJSONObject("content").getJSONObject(name);
+                JSONArray files = rows(section.getJSONArray("Files"), arg(p, "SubjectID"));
+                for (int i = 0; section.has("TypeID") && i < files.length(); i++)
+                    files.getJSONObject(i).put("ContentTypeID", section.getString("TypeID"))
+                            .put("ContentTypeName", section.getString("TypeName"));
+                return ok("Content list", new JSONObject().put("HasPermission", paid)
+                        .put(name.equals("get_class_handouts") ? "ClassHandouts" : "ContentTypeNameList", files));
             case "get_video_lectures":
-                return ok("Video lectures", new JSONObject()
-                        .put("VideoLecturesList", rows(seed.getJSONArray("videos"), arg(p, "SubjectID")))
-                        .put("HasPermission", paid));
+                return ok("Video lectures", new JSONObject().put("HasPermission", paid)
+                        .put("VideoLecturesList", rows(seed.getJSONArray("videos"), arg(p, "SubjectID"))));
             case "get_online_classes":
                 return numericResult(0, "Online classes").put("data", new JSONObject().put("HasPermission", paid)
                         .put("OnlineClasses", rows(seed.getJSONArray("onlineClasses"), "")));
-            case "get_test_types": return testTypes();
+            case "get_test_types":
+                JSONObject types = seed.getJSONObject("testTypes"), typeList = new JSONObject();
+                for (String id : keys(types)) typeList.put(id, withCreator(new JSONObject(types.getJSONObject(id).toString())));
+                return ok("Test types", new JSONObject().put("TestTypeList", typeList));
             case "get_sections_list":
                 return ok("Section list", new JSONObject().put("SectionList", seed.getJSONObject("sections")));
             case "get_test_list":
                 return testList(user, paid, arg(p, "TestTypeID"), arg(p, "SubjectID"), arg(p, "SectionID"));
             case "get_test_list_icon": return testList(user, paid, arg(p, "TestTypeID"), "", "");
         }
-        // The rest work on one test of this student.
-        String testId = arg(p, "TestID");
-        JSONObject test = seed.getJSONObject("tests").optJSONObject(testId);
+        // The rest work on this student's attempt at one test.
+        JSONObject test = seed.getJSONObject("tests").optJSONObject(arg(p, "TestID"));
         if (test == null) return result(false, "Invalid test");
-        Attempt attempt = attempt(user, testId);
-        boolean active = attempt != null && !attempt.complete;
+        Attempt a = attempt(user, arg(p, "TestID"));
+        boolean active = a != null && !a.complete;
         switch (name) {
             case "get_is_test_active": return ok("Test status", new JSONObject().put("IsTestActive", active));
-            case "activate_student_test": return activate(user, paid, testId, test, attempt);
+            case "activate_student_test": // taken, not complete, clock at the test type's full time
+                if (a != null) return a.complete ? result(false, "Test already submitted") : result(true, "Test already active");
+                if (test.getString("IsFree").equals("0") && !paid) return result(false, "This test needs a paid plan");
+                a = new Attempt();
+                a.user = user;
+                a.testId = arg(p, "TestID");
+                a.id = String.valueOf(attempts.size() + 1);
+                a.remaining = 60L * type(test).getInt("PerSectionTime") * type(test).getInt("TotalSections");
+                for (JSONObject q : questions(test)) a.states.put(q.getString("QuestionID"), new QuestionState());
+                attempts.add(a);
+                return result(true, "Test activated");
             case "submit_test":
-                if (attempt == null) return result(false, "Test is not active");
-                attempt.complete = true;
+                if (a == null) return result(false, "Test is not active");
+                a.complete = true;
                 return result(true, "Test submitted successfully");
+            case "test": case "update_question_status":
+                if (!active) return result(false, "Test is not active");
+                return name.equals("test") ? startTest(test, a) : updateStatus(test, a, p);
         }
-        if (name.equals("test") || name.equals("update_question_status")) {
-            if (!active) return result(false, "Test is not active");
-            return name.equals("test") ? startTest(test, attempt) : updateStatus(test, attempt, p);
-        }
-        if (attempt == null || !attempt.complete) return result(false, "Test is not submitted yet");
-        return name.equals("student_test_result") ? testResult(attempt) : testDetails(test, attempt);
+        if (a == null || !a.complete) return result(false, "Test is not submitted yet");
+        return name.equals("student_test_result") ? testResult(a) : testDetails(test, a);
     }
-
-    // ---- accounts, OTPs, registration ----
 
     private JSONObject login(String name, String password) throws JSONException {
         JSONObject account = account(name);
@@ -205,28 +226,6 @@ final class PortalApi {
         String token = String.format("%032x", new BigInteger(128, random));
         tokens.put(token, account.getString("UserName"));
         return ok("Login successful", new JSONObject().put("UniqueToken", token));
-    }
-
-    private JSONObject userInfo(String user, boolean paid) throws JSONException {
-        JSONObject account = account(user), info = new JSONObject();
-        for (String key : USER_INFO)
-            info.put(key, key.equals("UserType") ? (paid ? "Premium" : "Regular") : account.optString(key, ""));
-        return ok("User info", new JSONObject().put("UserInfo", info));
-    }
-
-    private JSONObject sendRegistrationOtp(String number) throws JSONException {
-        if (!number.matches("\\+?\\d{10,15}")) return result(false, "Invalid contact number");
-        for (JSONObject account : accounts)
-            if (account.optString("ContactNumber").equals(number)) return result(false, "Contact number already registered");
-        issueOtp("reg:", number);
-        return result(true, "OTP sent to " + number);
-    }
-
-    private JSONObject validateRegistrationOtp(String number, String otp) throws JSONException {
-        if (!otpMatches("reg:" + number, otp)) return result(false, "Invalid OTP");
-        otps.remove("reg:" + number);
-        verifiedNumbers.add(number);
-        return result(true, "Contact number verified");
     }
 
     private JSONObject register(Map<String, String> p) throws JSONException {
@@ -243,22 +242,6 @@ final class PortalApi {
                 .put("ActiveCourse", courses.getString(course)).put("IsFeeDue", "0"));
         verifiedNumbers.remove(number);
         return result(true, "Registration successful, please log in");
-    }
-
-    private JSONObject forgotPassword(String email) throws JSONException {
-        JSONObject account = account(email);
-        if (account == null || !account.optString("Email").equalsIgnoreCase(email)) return result(false, "Email not registered");
-        issueOtp("pw:", email.toLowerCase(Locale.ROOT));
-        return result(true, "OTP sent to " + email);
-    }
-
-    private JSONObject changePassword(String email, String password, String otp) throws JSONException {
-        String key = "pw:" + email.toLowerCase(Locale.ROOT);
-        if (!otpMatches(key, otp)) return result(false, "Invalid OTP");
-        if (password.isEmpty()) return result(false, "Password can't be blank");
-        account(email).put("Password", password);
-        otps.remove(key);
-        return result(true, "Password changed successfully");
     }
 
     private void issueOtp(String kind, String key) {
@@ -280,62 +263,36 @@ final class PortalApi {
         return null;
     }
 
-    // ---- notices and content ----
-
-    private JSONObject notices() throws JSONException {
-        JSONObject creator = seed.getJSONObject("creator");
-        JSONArray notices = new JSONArray();
-        for (JSONObject n : list(seed.getJSONArray("notices")))
-            notices.put(new JSONObject().put("id", n.getString("id")).put("NoticeSubject", n.getString("NoticeSubject"))
-                    .put("Description", n.getString("Description")).put("BranchName", creator.getString("CreateBranchName"))
-                    .put("UserName", creator.getString("CreateUserName")).put("CreateDate", n.getString("CreateDate")));
-        return ok("Notices", new JSONObject().put("Notices", notices));
-    }
-
-    private JSONObject contentList(String name, String subjectId) throws JSONException {
-        JSONObject section = seed.getJSONObject("content").getJSONObject(name);
-        JSONArray rows = rows(section.getJSONArray("Files"), subjectId);
-        if (section.has("TypeID"))
-            for (int i = 0; i < rows.length(); i++)
-                rows.getJSONObject(i).put("ContentTypeID", section.getString("TypeID")).put("ContentTypeName", section.getString("TypeName"));
-        return new JSONObject().put(name.equals("get_class_handouts") ? "ClassHandouts" : "ContentTypeNameList", rows);
-    }
-
     /** Copies of the seed rows of one subject (all for "" or "0"), with SubjectName and creator fields. */
     private JSONArray rows(JSONArray seedRows, String subjectId) throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject row : list(seedRows)) {
             String subject = row.getString("SubjectID");
-            if (!subjectId.isEmpty() && !subjectId.equals("0") && !subjectId.equals(subject)) continue;
-            rows.put(withCreator(new JSONObject(row.toString()))
-                    .put("SubjectName", seed.getJSONObject("subjects").optString(subject, "All subjects")));
+            if (subjectId.isEmpty() || subjectId.equals("0") || subjectId.equals(subject))
+                rows.put(withCreator(new JSONObject(row.toString()))
+                        .put("SubjectName", seed.getJSONObject("subjects").optString(subject, "All subjects")));
         }
         return rows;
     }
 
     private JSONObject withCreator(JSONObject row) throws JSONException {
-        JSONObject creator = seed.getJSONObject("creator");
-        for (String key : keys(creator)) if (!row.has(key)) row.put(key, creator.getString(key));
+        for (String key : keys(seed.getJSONObject("creator"))) if (!row.has(key)) row.put(key, creator(key));
         return row;
     }
 
-    // ---- tests ----
-
-    private JSONObject testTypes() throws JSONException {
-        JSONObject types = seed.getJSONObject("testTypes"), list = new JSONObject();
-        for (String id : keys(types)) list.put(id, withCreator(new JSONObject(types.getJSONObject(id).toString())));
-        return ok("Test types", new JSONObject().put("TestTypeList", list));
+    private String creator(String key) throws JSONException {
+        return seed.getJSONObject("creator").getString(key);
     }
 
     private JSONObject testList(String user, boolean paid, String typeId, String subjectId, String sectionId) throws JSONException {
-        JSONObject tests = seed.getJSONObject("tests"), list = new JSONObject();
-        for (String id : keys(tests)) {
-            JSONObject test = tests.getJSONObject(id);
+        JSONObject list = new JSONObject();
+        for (String id : keys(seed.getJSONObject("tests"))) {
+            JSONObject test = test(id);
             if (!test.getString("TestTypeID").equals(typeId)
                     || !subjectId.isEmpty() && !subjectId.equals(test.optString("SubjectID"))
                     || !sectionId.isEmpty() && !sectionId.equals(test.optString("SectionID"))) continue;
             Attempt a = attempt(user, id);
-            String count = String.valueOf(test.getJSONArray("Questions").length());
+            String count = String.valueOf(questions(test).size());
             list.put(id, withCreator(new JSONObject().put("TestType", typeId).put("TestName", test.getString("TestName"))
                     .put("HasTimeLimit", type(test).getString("HasTimeLimit"))
                     .put("IsTestTaken", a == null ? "0" : "1").put("IsComplete", a != null && a.complete ? "1" : "0")
@@ -345,17 +302,6 @@ final class PortalApi {
                     .put("TotalRequiredQuestions", count).put("TotalAddedQuestions", count)));
         }
         return ok("Test list", new JSONObject().put("TestList", list).put("HasPermission", paid));
-    }
-
-    private JSONObject activate(String user, boolean paid, String testId, JSONObject test, Attempt a) throws JSONException {
-        if (a != null) return a.complete ? result(false, "Test already submitted") : result(true, "Test already active");
-        if (test.getString("IsFree").equals("0") && !paid) return result(false, "This test needs a paid plan");
-        JSONObject type = type(test);
-        a = new Attempt(user, testId, String.valueOf(attempts.size() + 1),
-                60L * type.getInt("PerSectionTime") * type.getInt("TotalSections"));
-        for (JSONObject q : questions(test)) a.states.put(q.getString("QuestionID"), new QuestionState());
-        attempts.add(a);
-        return result(true, "Test activated");
     }
 
     private JSONObject startTest(JSONObject test, Attempt a) throws JSONException {
@@ -373,27 +319,37 @@ final class PortalApi {
                 .put("TestQuestions", rows));
     }
 
+    /** Save -> answered, Review -> marked, Reset -> notAnswered (as the app shows them); Skip keeps a saved answer. */
     private JSONObject updateStatus(JSONObject test, Attempt a, Map<String, String> p) throws JSONException {
-        JSONObject q = question(test, arg(p, "QuestionID"));
-        String kind = arg(p, "StatusType"), message = STATUS_MESSAGES.get(kind);
+        JSONObject q = null;
+        for (JSONObject each : questions(test)) if (each.getString("QuestionID").equals(arg(p, "QuestionID"))) q = each;
         if (q == null) return result(false, "Invalid question");
-        if (message == null) return result(false, "Invalid status type");
-        boolean mcq = isMcq(q);
-        String answerId = mcq ? arg(p, "AnswerIDs") : "", text = mcq ? "" : arg(p, "Answer");
-        if (!answerId.isEmpty() && !q.getJSONObject("Answers").has(answerId)) return result(false, "Invalid answer");
-        if (kind.equals("Save") && mcq && answerId.isEmpty()) return result(false, "Please select an answer");
         QuestionState s = a.states.get(q.getString("QuestionID"));
-        if (kind.equals("Save") || kind.equals("Review")) { // the statuses the app sets on screen
-            s.answerId = answerId;
-            s.text = text;
-            s.status = kind.equals("Save") ? "answered" : "marked";
-        } else if (kind.equals("Reset")) {
-            s.answerId = s.text = "";
-            s.status = "notAnswered";
-        } else if (!s.status.equals("answered") && !s.status.equals("marked")) { // Skip keeps a saved answer
-            s.status = "notAnswered";
+        boolean mcq = isMcq(q);
+        String kind = arg(p, "StatusType"), answerId = mcq ? arg(p, "AnswerIDs") : "", text = mcq ? "" : arg(p, "Answer"), message;
+        if (!answerId.isEmpty() && !q.getJSONObject("Answers").has(answerId)) return result(false, "Invalid answer");
+        switch (kind) {
+            case "Save": case "Review":
+                if (kind.equals("Save") && mcq && answerId.isEmpty()) return result(false, "Please select an answer");
+                s.answerId = answerId;
+                s.text = text;
+                s.status = kind.equals("Save") ? "answered" : "marked";
+                message = kind.equals("Save") ? "Answer saved" : "Marked for review";
+                break;
+            case "Reset":
+                s.answerId = s.text = "";
+                s.status = "notAnswered";
+                message = "Answer cleared";
+                break;
+            case "Skip":
+                if (!s.status.equals("answered") && !s.status.equals("marked")) s.status = "notAnswered";
+                message = "Question skipped";
+                break;
+            default:
+                return result(false, "Invalid status type");
         }
-        long seconds = arg(p, "TimeTakenInCurrentQuestion").matches("\\d{1,9}") ? Long.parseLong(arg(p, "TimeTakenInCurrentQuestion")) : 0;
+        String time = arg(p, "TimeTakenInCurrentQuestion");
+        long seconds = time.matches("\\d{1,9}") ? Long.parseLong(time) : 0;
         s.timeSpent += seconds;
         a.remaining = Math.max(0, a.remaining - seconds);
         return result(true, message);
@@ -418,18 +374,16 @@ final class PortalApi {
         JSONArray rows = new JSONArray();
         for (JSONObject q : questions(test)) {
             QuestionState s = a.states.get(q.getString("QuestionID"));
+            String correct = q.getString("Correct");
             JSONObject row = questionRow(q, s).put("ReportComment", "").put("TimeSpent", String.valueOf(s.timeSpent))
-                    .put("Solution", q.getString("Solution")).put("VideoSolutionURL", q.optString("VideoSolutionURL", ""));
+                    .put("Solution", q.getString("Solution")).put("VideoSolutionURL", q.optString("VideoSolutionURL", ""))
+                    .put("Answer", correct).put("StudentAnswer", s.text);
             if (isMcq(q)) {
                 if (!s.answerId.isEmpty()) chosen.put(s.answerId, q.getString("QuestionID"));
                 JSONObject options = q.getJSONObject("Answers"), answers = new JSONObject();
                 for (String id : keys(options))
-                    answers.put(id, new JSONObject().put("Answer", options.getString(id))
-                            .put("IsCorrect", id.equals(q.getString("Correct")) ? "1" : "0"));
-                row.put("Answer", options.getString(q.getString("Correct")))
-                        .put("StudentAnswer", options.optString(s.answerId, "")).put("Answers", answers);
-            } else {
-                row.put("Answer", q.getString("Correct")).put("StudentAnswer", s.text);
+                    answers.put(id, new JSONObject().put("Answer", options.getString(id)).put("IsCorrect", id.equals(correct) ? "1" : "0"));
+                row.put("Answer", options.getString(correct)).put("StudentAnswer", options.optString(s.answerId, "")).put("Answers", answers);
             }
             rows.put(row);
         }
@@ -437,28 +391,24 @@ final class PortalApi {
     }
 
     /**
-     * Per result group (the question's section, else the test's section or subject):
-     * {questions, answered, correct, incorrect, marks earned, negative marks}, marked by the test type.
+     * Per result group (the question's section, else the test's section or subject): {questions,
+     * answered, correct, incorrect, marks earned, negative marks}, with the test type's marking.
      */
     private Map<String, int[]> score(Attempt a) throws JSONException {
-        JSONObject test = seed.getJSONObject("tests").getJSONObject(a.testId), type = type(test);
+        JSONObject test = test(a.testId), type = type(test);
         Map<String, int[]> groups = new LinkedHashMap<>();
         for (JSONObject q : questions(test)) {
             QuestionState s = a.states.get(q.getString("QuestionID"));
-            boolean mcq = isMcq(q);
-            boolean answered = !(mcq ? s.answerId : s.text).isEmpty();
-            boolean correct = answered && (mcq ? s.answerId.equals(q.getString("Correct"))
-                    : s.text.trim().equalsIgnoreCase(q.getString("Correct").trim()));
+            boolean mcq = isMcq(q), answered = !(mcq ? s.answerId : s.text).isEmpty();
+            boolean correct = mcq ? s.answerId.equals(q.getString("Correct")) : s.text.trim().equalsIgnoreCase(q.getString("Correct").trim());
             String kind = mcq ? "MCQ" : "Tita";
-            String group = q.optString("SectionID", test.optString("SectionID", test.optString("SubjectID", "0")));
-            int[] g = groups.computeIfAbsent(group, k -> new int[6]);
+            int[] g = groups.computeIfAbsent(q.optString("SectionID", test.optString("SectionID", test.optString("SubjectID", "0"))), k -> new int[6]);
             g[0]++;
-            if (correct) {
-                g[1]++;
+            if (answered) g[1]++;
+            if (answered && correct) {
                 g[2]++;
                 g[4] += type.getInt("PositiveMarking" + kind);
             } else if (answered) {
-                g[1]++;
                 g[3]++;
                 g[5] += type.getInt("NegativeMarking" + kind);
             }
@@ -478,22 +428,21 @@ final class PortalApi {
         return String.format(Locale.ROOT, "%.2f", 100.0 * notAbove / peers);
     }
 
-    private JSONObject questionRow(JSONObject q, QuestionState s) throws JSONException {
+    private static JSONObject questionRow(JSONObject q, QuestionState s) throws JSONException {
         return new JSONObject().put("id", q.getString("id"))
                 .put("Comprehension", q.has("Comprehension") ? q.get("Comprehension") : JSONObject.NULL)
                 .put("QuestionID", q.getString("QuestionID")).put("Question", q.getString("Question"))
-                .put("QuestionType", q.getString("QuestionType")).put("QuestionStatus", s.status)
+                .put("QuestionType", isMcq(q) ? "MCQ" : "TITA").put("QuestionStatus", s.status)
                 .put("InstructionBeforeQuestion", q.optString("InstructionBeforeQuestion", ""));
-    }
-
-    private static JSONObject question(JSONObject test, String id) throws JSONException {
-        for (JSONObject q : questions(test)) if (q.getString("QuestionID").equals(id)) return q;
-        return null;
     }
 
     private Attempt attempt(String user, String testId) {
         for (Attempt a : attempts) if (a.user.equals(user) && a.testId.equals(testId)) return a;
         return null;
+    }
+
+    private JSONObject test(String id) throws JSONException {
+        return seed.getJSONObject("tests").getJSONObject(id);
     }
 
     private JSONObject type(JSONObject test) throws JSONException {
@@ -504,11 +453,10 @@ final class PortalApi {
         return list(test.getJSONArray("Questions"));
     }
 
+    /** MCQ questions are the ones with options ("Answers"); the rest are typed-answer (TITA) ones. */
     private static boolean isMcq(JSONObject q) {
-        return q.optString("QuestionType").equalsIgnoreCase("MCQ");
+        return q.has("Answers");
     }
-
-    // ---- helpers ----
 
     private static String arg(Map<String, String> p, String key) {
         String value = p.get(key);
@@ -519,10 +467,8 @@ final class PortalApi {
         return String.valueOf(n);
     }
 
-    /** {"error", "error_code", "message"}: "0" for success, "1" for failure (callers read one or the other). */
     private static JSONObject result(boolean success, String message) throws JSONException {
-        String code = success ? "0" : "1";
-        return new JSONObject().put("error", code).put("error_code", code).put("message", message);
+        return new JSONObject().put("error", success ? "0" : "1").put("error_code", success ? "0" : "1").put("message", message);
     }
 
     private static JSONObject ok(String message, JSONObject data) throws JSONException {

@@ -2,10 +2,9 @@
  * Stand-in for the coaching institute's portal (coaching-portal.example/api) and content host
  * (coaching-site.example/content); not the real server.
  *
- * An HTTPS server on 127.0.0.1:443 for the tests. The key is the PKCS12 keystore named by
- * javax.net.ssl.trustStore / javax.net.ssl.trustStorePassword (the same file the JVM trusts), and
- * -Djdk.net.hosts.file sends both host names here; requests are told apart by their Host header.
- * The data and all the answers live in PortalApi, in memory, loaded from /portal-seed.json.
+ * HTTPS on 127.0.0.1:443 with the PKCS12 keystore named by javax.net.ssl.trustStore(Password), the
+ * file the JVM also trusts; -Djdk.net.hosts.file sends both host names here, told apart by the Host
+ * header. Data and answers: PortalApi, in memory, from /portal-seed.json.
  */
 package com.jallavan.portal;
 
@@ -27,10 +26,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class PortalServer {
-    /**
-     * JVM-wide slot holding a way to stop the running server. Each Robolectric sandbox loads its
-     * own copy of this class, so a second copy must be able to free port 443 from the first.
-     */
+    /** JVM-wide stopper of the running server: each Robolectric sandbox has its own copy of this class. */
     private static final String SLOT = "com.jallavan.portal.stop";
     private static final PortalApi API = new PortalApi();
     private static HttpsServer server;
