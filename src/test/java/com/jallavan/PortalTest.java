@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -29,9 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test against a fresh portal stand-in and a fresh app: the app's static Prefs and
- * request queue are dropped, since Robolectric gives every test a new Application.
+ * request queue are dropped, since Robolectric gives every test a new Application. The JVM's own
+ * TLS is used: with Robolectric's Conscrypt installed, the JDK's server in the stand-in cannot shake
+ * hands.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class PortalTest {
 
     protected static final String USER = "aarav";

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,10 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host stand-in: Robolectric plays the phone. Starts the portal stand-in, opens the manifest's
- * launcher activity, prints the texts on its screen and saves a picture of it. Nothing more.
+ * launcher activity, prints the texts on its screen and saves a picture of it. Nothing more. The
+ * JVM's own TLS is used, as in the tests (see PortalTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartApp {
 
     @Test

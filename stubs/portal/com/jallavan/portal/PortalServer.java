@@ -85,9 +85,10 @@ public final class PortalServer {
         try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
             keyStore.load(in, password);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         kmf.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS");
+        // The JDK's own TLS: under Robolectric the default provider is Conscrypt, which the JDK server cannot drive.
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
         return context;
     }
