@@ -2,7 +2,7 @@
  * Stand-in for the coaching institute's portal (coaching-portal.example/api) and content host
  * (coaching-site.example/content); not the real server.
  *
- * HTTPS on 127.0.0.1:443 with the PKCS12 keystore named by javax.net.ssl.trustStore(Password), the
+ * HTTPS on port 443 of the address the portal's name resolves to (127.0.0.1 by stubs/hosts) with the PKCS12 keystore named by javax.net.ssl.trustStore(Password), the
  * file the JVM also trusts; -Djdk.net.hosts.file sends both host names here, told apart by the Host
  * header. Data and answers: PortalApi, in memory, from /portal-seed.json.
  */
@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +36,7 @@ public final class PortalServer {
     private PortalServer() {
     }
 
-    /** Starts listening on 127.0.0.1:443; does nothing if already running. Keeps the data. */
+    /** Starts listening on the portal's address, port 443; does nothing if already running. Keeps the data. */
     public static synchronized void start() {
         if (server != null) {
             if (System.getProperties().get(SLOT) == stopper) return;
@@ -44,7 +45,7 @@ public final class PortalServer {
         Object other = System.getProperties().get(SLOT);
         if (other instanceof Runnable) ((Runnable) other).run();
         try {
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("coaching-portal.example"), 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", PortalServer::handle);
             s.start();
