@@ -2,7 +2,6 @@ package com.jallavan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OnlineTestBrowseTest extends PortalTest {
 
@@ -85,26 +83,9 @@ public class OnlineTestBrowseTest extends PortalTest {
         return open(OnlineTestStatusListActivity.class, tap(subjects, row(subjects, subject)));
     }
 
-    private static Activity open(Class<? extends Activity> screen, Intent intent) {
-        if (intent != null) assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
 
-    private static void settle() {
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
 
-    private static Intent tap(Activity activity, View view) {
-        view.performClick();
-        settle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
-    private static View row(Activity activity, int i) {
-        return ((ViewGroup) activity.findViewById(R.id.rvTest)).getChildAt(i);
-    }
 
     private static String text(Object in, int id) {
         View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);

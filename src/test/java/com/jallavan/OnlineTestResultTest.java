@@ -1,7 +1,6 @@
 package com.jallavan;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,6 @@ import com.jallavan.Activities.*;
 import com.jallavan.Others.Urls;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,26 +62,9 @@ public class OnlineTestResultTest extends PortalTest {
         return tap(a, row(a, 0).findViewById(button));
     }
 
-    private static Activity open(Class<? extends Activity> screen, Intent intent) {
-        if (intent != null) assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
 
-    private static void settle() {
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
 
-    private static Intent tap(Activity activity, View view) {
-        view.performClick();
-        settle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
-    private static View row(Activity activity, int i) {
-        return ((ViewGroup) activity.findViewById(R.id.rvTest)).getChildAt(i);
-    }
 
     private static String texts(Object in, int... ids) {
         View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;

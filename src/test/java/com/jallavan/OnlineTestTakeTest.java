@@ -2,7 +2,6 @@ package com.jallavan;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -132,42 +130,25 @@ public class OnlineTestTakeTest extends PortalTest {
         OnlineTestActivity.currentPosition = 0;
         token = "Token=" + logIn() + "&TestID=101";
         Activity a = open(OnlineTestListActivity.class, null);
-        a = open(OnlineTestSubjectListActivity.class, next(a, row(a, 0)));
-        a = open(OnlineTestStatusListActivity.class, next(a, row(a, 0)));
-        a = open(OnlineTestInstructions.class, next(a, row(a, 0).findViewById(R.id.btn_1)));
+        a = open(OnlineTestSubjectListActivity.class, tap(a, row(a, 0)));
+        a = open(OnlineTestStatusListActivity.class, tap(a, row(a, 0)));
+        a = open(OnlineTestInstructions.class, tap(a, row(a, 0).findViewById(R.id.btn_1)));
         assertEquals("Start Test", text(a, R.id.btn_start));
-        testIntent = next(a, a.findViewById(R.id.btn_start));
+        testIntent = tap(a, a.findViewById(R.id.btn_start));
         assertEquals(OnlineTestActivity.class.getName(), testIntent.getComponent().getClassName());
         controller = Robolectric.buildActivity(OnlineTestActivity.class, testIntent).setup();
         settle();
         return controller.get();
     }
 
-    private static Activity open(Class<? extends Activity> screen, Intent intent) {
-        if (intent != null) assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
 
-    private static void settle() {
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-    }
 
-    private static Intent next(Activity activity, View view) {
-        view.performClick();
-        settle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
     }
 
-    private static View row(Activity activity, int i) {
-        return ((ViewGroup) activity.findViewById(R.id.rvTest)).getChildAt(i);
-    }
 
     private static View answer(Activity t) {
         return ((ViewGroup) t.findViewById(R.id.ll_answer)).getChildAt(0);

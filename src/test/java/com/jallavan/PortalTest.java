@@ -1,7 +1,12 @@
 package com.jallavan;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jallavan.Others.Prefs;
 import com.jallavan.Others.Urls;
@@ -13,9 +18,11 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -25,6 +32,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +91,40 @@ public abstract class PortalTest {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Opens a screen with the intent its caller started (checked to name that screen) and waits
+     * until its requests are answered.
+     */
+    protected static Activity open(Class<? extends Activity> screen, Intent intent) {
+        if (intent != null) assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Waits until no request's progress dialog is showing.
+     */
+    protected static void settle() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    /**
+     * Taps a view and returns the activity intent the tap started, if any.
+     */
+    protected static Intent tap(Activity activity, View view) {
+        view.performClick();
+        settle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Row i of a test screen's list.
+     */
+    protected static View row(Activity activity, int i) {
+        return ((ViewGroup) activity.findViewById(R.id.rvTest)).getChildAt(i);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.jallavan;
 
-import android.widget.TextView;
 
 import com.jallavan.Activities.HomeActivity;
 import com.jallavan.Activities.LoginRegistrationActivity;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
