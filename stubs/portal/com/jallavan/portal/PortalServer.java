@@ -27,31 +27,21 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class PortalServer {
-    /** JVM-wide stopper of the running server: each Robolectric sandbox has its own copy of this class. */
-    private static final String SLOT = "com.jallavan.portal.stop";
     private static final PortalApi API = new PortalApi();
     private static HttpsServer server;
-    private static Runnable stopper;
 
     private PortalServer() {
     }
 
     /** Starts listening on the portal's address, port 443; does nothing if already running. Keeps the data. */
     public static synchronized void start() {
-        if (server != null) {
-            if (System.getProperties().get(SLOT) == stopper) return;
-            server = null; // another copy of this class has taken the port over
-        }
-        Object other = System.getProperties().get(SLOT);
-        if (other instanceof Runnable) ((Runnable) other).run();
+        if (server != null) return;
         try {
             HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("coaching-portal.example"), 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", PortalServer::handle);
             s.start();
             server = s;
-            stopper = () -> s.stop(0);
-            System.getProperties().put(SLOT, stopper);
         } catch (Exception e) {
             throw new IllegalStateException("portal stand-in could not start", e);
         }
@@ -61,7 +51,6 @@ public final class PortalServer {
     public static synchronized void stop() {
         if (server == null) return;
         server.stop(0);
-        System.getProperties().remove(SLOT, stopper);
         server = null;
     }
 

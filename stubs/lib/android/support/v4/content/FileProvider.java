@@ -1,18 +1,15 @@
 // Stand-in for the Android Support Library's v4 FileProvider: only the members this app uses.
-// Instead of an XML paths file it shares the app's usual roots: content://<authority>/<root>/<path>
-// with <root> one of files, cache, external_files, external_cache, external (the external storage
-// directory). Files are served read-only.
+// Instead of an XML paths file it shares the external storage directory, where the app saves its
+// downloads: content://<authority>/<path under it>. Files are served read-only.
 package android.support.v4.content;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
-import android.provider.OpenableColumns;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -20,18 +17,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class FileProvider extends ContentProvider {
-    private static final String[] ROOTS = {"files", "cache", "external_files", "external_cache", "external"};
-
-    private static File root(Context c, String name) {
-        switch (name) {
-            case "files": return c.getFilesDir();
-            case "cache": return c.getCacheDir();
-            case "external_files": return c.getExternalFilesDir(null);
-            case "external_cache": return c.getExternalCacheDir();
-            case "external": return Environment.getExternalStorageDirectory();
-            default: return null;
-        }
-    }
 
     private static File canonical(File f) {
         try {
@@ -41,37 +26,25 @@ public class FileProvider extends ContentProvider {
         }
     }
 
-    /** The content Uri of a file under one of the shared roots (the most specific one). */
+    private static String shared() {
+        return canonical(Environment.getExternalStorageDirectory()).getPath() + "/";
+    }
+
+    /** The content Uri of a file under the external storage directory. */
     public static Uri getUriForFile(Context context, String authority, File file) {
         String path = canonical(file).getPath();
-        String bestName = null, bestRoot = null;
-        for (String name : ROOTS) {
-            File r = root(context, name);
-            if (r == null) continue;
-            String rp = canonical(r).getPath();
-            if ((path.equals(rp) || path.startsWith(rp.endsWith("/") ? rp : rp + "/"))
-                    && (bestRoot == null || rp.length() > bestRoot.length())) {
-                bestName = name;
-                bestRoot = rp;
-            }
-        }
-        if (bestName == null) {
+        if (!path.startsWith(shared())) {
             throw new IllegalArgumentException("Failed to find configured root that contains " + path);
         }
-        String rel = path.substring(bestRoot.length()).replaceFirst("^/", "");
         return new Uri.Builder().scheme("content").authority(authority)
-                .encodedPath("/" + Uri.encode(bestName) + "/" + Uri.encode(rel, "/")).build();
+                .encodedPath("/" + Uri.encode(path.substring(shared().length()), "/")).build();
     }
 
     /** The file a Uri made by getUriForFile stands for. */
-    private File fileFor(Uri uri) throws FileNotFoundException {
-        String path = uri.getPath();
-        int slash = path == null ? -1 : path.indexOf('/', 1);
-        File r = slash < 0 ? null : root(getContext(), path.substring(1, slash));
-        if (r == null) throw new FileNotFoundException("No root for " + uri);
-        File root = canonical(r), f = canonical(new File(root, path.substring(slash + 1)));
-        if (!f.getPath().startsWith(root.getPath() + "/")) {
-            throw new SecurityException("Resolved path leaves its root: " + uri);
+    private static File fileFor(Uri uri) {
+        File f = canonical(new File(shared(), uri.getPath()));
+        if (!f.getPath().startsWith(shared())) {
+            throw new SecurityException("Resolved path leaves the shared directory: " + uri);
         }
         return f;
     }
@@ -100,25 +73,9 @@ public class FileProvider extends ContentProvider {
         return "application/octet-stream";
     }
 
-    /** Display name and size, the columns a viewer asks a shared file for. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        File f;
-        try {
-            f = fileFor(uri);
-        } catch (FileNotFoundException e) {
-            return null;
-        }
-        String[] cols = projection != null ? projection
-                : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-        MatrixCursor c = new MatrixCursor(cols, 1);
-        Object[] row = new Object[cols.length];
-        for (int i = 0; i < cols.length; i++) {
-            if (OpenableColumns.DISPLAY_NAME.equals(cols[i])) row[i] = f.getName();
-            else if (OpenableColumns.SIZE.equals(cols[i])) row[i] = f.length();
-        }
-        c.addRow(row);
-        return c;
+        return null;
     }
 
     @Override
