@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.RequestQueue;
 import com.jallavan.Others.Prefs;
 import com.jallavan.Others.Urls;
 import com.jallavan.Others.VolleyRequest;
@@ -38,9 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test against a fresh portal stand-in and a fresh app: the app's static Prefs and
- * request queue are dropped, since Robolectric gives every test a new Application. The JVM's own
- * TLS is used: with Robolectric's Conscrypt installed, the JDK's server in the stand-in cannot shake
- * hands.
+ * request queue are dropped (the queue's requests cancelled first), since Robolectric gives every
+ * test a new Application. The JVM's own TLS is used: with Robolectric's Conscrypt installed, the
+ * JDK's server in the stand-in cannot shake hands.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -66,7 +67,22 @@ public abstract class PortalTest {
         PortalServer.reset();
         app = RuntimeEnvironment.getApplication();
         clearStatic(Prefs.class, "instance");
-        clearStatic(VolleyRequest.class, "requestQueue");
+        stopRequests();
+    }
+
+    /**
+     * Cancels and stops the previous test's request queue before dropping it, so that a reply
+     * still in flight is never delivered to a later test (Volley skips cancelled requests).
+     */
+    private static void stopRequests() throws Exception {
+        Field field = VolleyRequest.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(null);
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+        field.set(null, null);
     }
 
     private static void clearStatic(Class<?> owner, String name) throws Exception {
