@@ -22,6 +22,8 @@ import com.jallavan.Others.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +97,11 @@ public class ContentTest extends PortalTest {
         try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
             assertArrayEquals(saved, in.readAllBytes());
         }
+
+        // Cancelling the progress dialog stops the download and lets the CPU sleep again.
+        first.findViewById(R.id.ivDownload).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        waitUntil(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jallavan.Activities.*;
+import com.jallavan.Others.Prefs;
 import com.jallavan.Others.Urls;
 
 import org.json.JSONArray;
@@ -85,7 +87,20 @@ public class OnlineTestTakeTest extends PortalTest {
 
         tap(t, R.id.btn_reset);
         assertEquals("Question:3", text(t, R.id.tv_question_no));
+        assertFalse(((RadioButton) option(t, 1)).isChecked());
         assertEquals("{'10111':'1011'} marked notAnswered notAnswered", portal());
+    }
+
+    @Test
+    public void choiceLeftBySkipIsNotTakenAsNextQuestionsAnswer() throws Exception {
+        Activity t = startTest();
+        option(t, 0).performClick();
+        tap(t, R.id.btn_skip);
+        tap(t, R.id.btn_skip);
+        assertEquals("Question:3", text(t, R.id.tv_question_no));
+        tap(t, R.id.btn_next);
+        assertEquals("Please Select an answer", ShadowToast.getTextOfLatestToast());
+        assertEquals("{} notAnswered notAnswered notVisited", portal());
     }
 
     @Test
@@ -103,6 +118,16 @@ public class OnlineTestTakeTest extends PortalTest {
         popup(AlertDialog.BUTTON_POSITIVE);
         assertTrue(t.isFinishing());
         controller.pause().stop().destroy();
+
+        // A start the portal refuses (an expired session) closes the screen and keeps the stored clock.
+        String session = Prefs.with(app).getToken();
+        Prefs.with(app).saveToken("expired");
+        ActivityController<OnlineTestActivity> refused = Robolectric.buildActivity(OnlineTestActivity.class, testIntent).setup();
+        settle();
+        assertEquals("Sorry!!!", title());
+        popup(AlertDialog.BUTTON_POSITIVE);
+        refused.pause().stop().destroy();
+        Prefs.with(app).saveToken(session);
 
         t = Robolectric.buildActivity(OnlineTestActivity.class, testIntent).setup().get();
         settle();

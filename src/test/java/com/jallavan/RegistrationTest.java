@@ -60,6 +60,7 @@ public class RegistrationTest extends PortalTest {
         Object[][] cases = {
                 {0, " ", "First Name can`t blank"}, {1, "", "Last Name can`t blank"},
                 {2, "", "Email can`t blank"}, {2, "riya@mail", "Email not valid"},
+                {2, "Riya.Shah@Mail-2.example.co.in", "Please select a course"},
                 {3, "", "Contact number can`t blank"}, {3, "912345678", "Contact number not valid"},
                 {4, "", "Password can`t blank"}, {5, "", "Confirm Password can`t blank"},
                 {5, "Secret@2", "Confirm Password not match"}, {0, VALID[0], "Please select a course"}};

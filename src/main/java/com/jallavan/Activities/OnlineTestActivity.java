@@ -348,6 +348,7 @@ public class OnlineTestActivity extends AppCompatActivity {
                                     Prefs.with(OnlineTestActivity.this).setTestTime(testDetailsModel.getTestId(), tv_time.getText().toString());
                                 } else if (statusType.equalsIgnoreCase("Reset")) {
                                     rg_answer.clearCheck();
+                                    Prefs.with(OnlineTestActivity.this).setStudentAnswerId(questionDetailsModelList.get(currentPosition).getQuestionID(), "");
                                     questionDetailsModelList.get(currentPosition).setQuestionStatus("notAnswered");
                                     Prefs.with(OnlineTestActivity.this).setTestTime(testDetailsModel.getTestId(), tv_time.getText().toString());
                                 } else {
@@ -546,6 +547,10 @@ public class OnlineTestActivity extends AppCompatActivity {
     }
 
     private void startTestTime() {
+        // The fallback parse of a start reply calls this again; only one clock may run.
+        if (testCountDownTimer != null) {
+            testCountDownTimer.cancel();
+        }
         long testTimeInMills;
         // A "-1" start status means no answer has been saved for this test yet, so the server's
         // remaining seconds are used; otherwise the clock text stored in Prefs is used. For
@@ -713,7 +718,8 @@ public class OnlineTestActivity extends AppCompatActivity {
         rg_answer.setOrientation(RadioGroup.VERTICAL);
 
         // rg_answer is one RadioGroup that is reused, so it must be detached from the layout and
-        // emptied before it is filled again.
+        // emptied before it is filled again, and the previous question's check cleared with it.
+        rg_answer.clearCheck();
         ll_answer.removeView(rg_answer);
         ll_answer.removeAllViewsInLayout();
 
@@ -881,10 +887,14 @@ public class OnlineTestActivity extends AppCompatActivity {
         // test opens at question one instead of where this one stopped.
         currentPosition = 0;
         // Saves the clock text so a reopened test resumes from it; startTestTime reads it back
-        // when the start status is not "-1".
-        Prefs.with(this).setTestTime(testDetailsModel.getTestId(), tv_time.getText().toString());
+        // when the start status is not "-1". Before the start reply there is no clock yet.
+        if (testCountDownTimer != null) {
+            Prefs.with(this).setTestTime(testDetailsModel.getTestId(), tv_time.getText().toString());
+        }
         Prefs.with(this).clearAllStudentAnswer();
-        testCountDownTimer.cancel();
+        if (testCountDownTimer != null) {
+            testCountDownTimer.cancel();
+        }
         stopCheckPerQuesTime();
     }
 }

@@ -17,6 +17,7 @@ import com.jallavan.Others.Urls;
 import com.jallavan.Others.VolleyRequest;
 import com.jallavan.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -125,11 +126,10 @@ public class OnlineTestScorecardActivity extends AppCompatActivity {
                         tv_marks_received.setText(jsonObject1.getString("TotalMarks"));
                         tv_negative_marks.setText(jsonObject1.getString("TotalNegativeMarks"));
 
-                        // The final score is marks minus negative marks, for example 60 - 8 = 52.
-                        // Decimal marks such as "1.5" make parseInt throw, and the catch below
-                        // then hides the error.
-                        int final_marks = Integer.parseInt(jsonObject1.getString("TotalMarks")) - Integer.parseInt(jsonObject1.getString("TotalNegativeMarks"));
-                        tv_final_marks.setText(String.valueOf(final_marks));
+                        // The final score is marks minus negative marks, for example 60 - 8 = 52,
+                        // or 12.5 - 0.75 = 11.75 for decimal marks.
+                        BigDecimal final_marks = new BigDecimal(jsonObject1.getString("TotalMarks")).subtract(new BigDecimal(jsonObject1.getString("TotalNegativeMarks")));
+                        tv_final_marks.setText(final_marks.toPlainString());
 
                         testResultArrayList = initialTestResult(jsonObject1.getJSONObject("StudentTestResults"));
 
@@ -139,6 +139,8 @@ public class OnlineTestScorecardActivity extends AppCompatActivity {
                         StudentTestResultAdapter studentTestResultAdapter = new StudentTestResultAdapter(OnlineTestScorecardActivity.this, testResultArrayList);
                         rv_scorecard.setAdapter(studentTestResultAdapter);
 
+                    } else {
+                        new SnackBar(OnlineTestScorecardActivity.this, Type.ERROR, jsonObject.getString("message"));
                     }
 
                 } catch (Exception e) {

@@ -54,6 +54,8 @@ public class TestSolutionAdapter extends RecyclerView.Adapter<TestSolutionAdapte
         // The label is 1-based, so position 0 shows "1"; the empty-string prefix turns the int
         // into text.
         myViewHolder.tv_ques_no.setText("" + (position + 1));
+        // A reused holder may carry the not-visited black text, so the layout's white comes first.
+        myViewHolder.tv_ques_no.setTextColor(context.getColor(R.color.white));
 
         // The status checks run in two passes: first for the question at the static current
         // position in OnlineTestSolutionActivity, then the same statuses for all other rows.
@@ -75,8 +77,7 @@ public class TestSolutionAdapter extends RecyclerView.Adapter<TestSolutionAdapte
 
         } else if (OnlineTestSolutionActivity.currentSolutionPosition == position && testSolutionModel.getQuestionStatus().equalsIgnoreCase("notVisited")) {
             myViewHolder.tv_ques_no.setBackgroundResource(R.drawable.ques_solution_not_visited);
-            // The black text is only set for not-visited states and is never reset for other
-            // states, so a recycled holder can keep black text on a later row.
+            // Black text on the not-visited states; the others keep the layout's white.
             myViewHolder.tv_ques_no.setTextColor(context.getColor(android.R.color.black));
 
         } else if (OnlineTestSolutionActivity.currentSolutionPosition == position && testSolutionModel.getQuestionStatus().equalsIgnoreCase("")) {

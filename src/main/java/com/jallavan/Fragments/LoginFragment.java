@@ -88,7 +88,7 @@ public class LoginFragment extends Fragment {
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
-                String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
                 if (etMobile.getText().toString().trim().equals("")) {
                     new SnackBar(getActivity(), Type.ERROR, "Please enter Email Id");
@@ -292,11 +292,9 @@ public class LoginFragment extends Fragment {
                                 if (error.equals("0")) {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     String UniqueToken = data.getString("UniqueToken");
-                                    // The token and login state are saved before the user details
-                                    // load. If that second call fails, the saved state says logged
-                                    // in while the screen stays on login.
+                                    // The token is saved before the user details load; the login
+                                    // state is set only once they are stored.
                                     Prefs.with(getActivity()).saveToken(UniqueToken);
-                                    Prefs.with(getActivity()).setLoginState(true);
                                     getUserDetails(UniqueToken);
                                     new SnackBar(getActivity(), Type.SUCCESS, message);
                                 } else {
@@ -348,6 +346,7 @@ public class LoginFragment extends Fragment {
                                         UserInfo.getString("UserType"),
                                         UserInfo.getString("ActiveCourse"),
                                         UserInfo.getString("IsFeeDue"));
+                                Prefs.with(getActivity()).setLoginState(true);
                                 startActivity(new Intent(getActivity(), HomeActivity.class));
                                 // Finishing the host activity keeps Back from returning to the
                                 // login screen.

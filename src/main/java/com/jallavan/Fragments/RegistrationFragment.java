@@ -118,7 +118,7 @@ public class RegistrationFragment extends Fragment {
             new SnackBar(getActivity(), Type.ERROR, "Last Name can`t blank");
         }else if (etEmail.getText().toString().trim().equals("")){
             new SnackBar(getActivity(), Type.ERROR, "Email can`t blank");
-        }else if (!etEmail.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+        }else if (!etEmail.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+")){
             new SnackBar(getActivity(), Type.ERROR, "Email not valid");
         }else if (etMobile.getText().toString().trim().equals("")){
             new SnackBar(getActivity(), Type.ERROR, "Contact number can`t blank");

@@ -46,11 +46,7 @@ public class OnlineClassModel implements Serializable {
         this.data = data;
     }
 
-    /**
-     * The implements Serializable clause covers only the outer class. DataBean and
-     * OnlineClassesBean do not implement it, so serializing a filled instance fails.
-     */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Whether the user may access the listed classes. It defaults to false when the value is
@@ -78,7 +74,7 @@ public class OnlineClassModel implements Serializable {
             this.OnlineClasses = OnlineClasses;
         }
 
-        public static class OnlineClassesBean {
+        public static class OnlineClassesBean implements Serializable {
 
             /**
              * The id is an int, unlike the other ids here, which are strings.

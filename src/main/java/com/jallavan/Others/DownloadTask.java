@@ -150,8 +150,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         // take CPU lock to prevent CPU from going off if the user
         // presses the power button during download
         PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-        // Needs the WAKE_LOCK permission. The lock is released only in onPostExecute, so a
-        // cancelled task keeps holding it.
+        // Needs the WAKE_LOCK permission. The lock is released in onPostExecute, or in
+        // onCancelled when the task is cancelled.
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                 getClass().getName());
         mWakeLock.acquire();
@@ -165,6 +165,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         mPDialog.setIndeterminate(false);
         mPDialog.setMax(100);
         mPDialog.setProgress(progress[0]);
+    }
+
+    @Override
+    protected void onCancelled() {
+        mWakeLock.release();
     }
 
     @Override

@@ -15,6 +15,7 @@ public class Prefs {
     private static final String DOMAIN_URL = "domain";
     private static final String LOGIN_STATE = "login_state";
     private static final String PRE_LOAD = "preLoad";
+    private static final String TEST_START_STATUS = "test_start_status_";
 
 
     private static final String courseID = "CourseID";
@@ -136,16 +137,15 @@ public class Prefs {
     }
 
     public void setTestStartStatus(String testId,boolean status){
-        // Stores a boolean under testId, the same key setTestTime writes a String to. Whichever
-        // call runs last decides the stored type.
-        sharedPreferences.edit().putBoolean(testId,status).apply();
+        // Kept under its own key as text, so it neither overwrites the test time stored under
+        // testId nor is read back as the wrong type.
+        sharedPreferences.edit().putString(TEST_START_STATUS+testId,String.valueOf(status)).apply();
 
     }
 
     public String getTestStartStatus(String testId){
-        // Reads a String, so a value written by setTestStartStatus will throw ClassCastException
-        // here. "-1" is returned only when the key is missing.
-        String s=sharedPreferences.getString(testId,"-1");
+        // "-1" is returned only when no status has been set for the test.
+        String s=sharedPreferences.getString(TEST_START_STATUS+testId,"-1");
         return s;
     }
 
