@@ -886,13 +886,11 @@ public class OnlineTestActivity extends AppCompatActivity {
         // currentPosition is static, so it outlives this activity; it is reset here so the next
         // test opens at question one instead of where this one stopped.
         currentPosition = 0;
+        Prefs.with(this).clearAllStudentAnswer();
         // Saves the clock text so a reopened test resumes from it; startTestTime reads it back
         // when the start status is not "-1". Before the start reply there is no clock yet.
         if (testCountDownTimer != null) {
             Prefs.with(this).setTestTime(testDetailsModel.getTestId(), tv_time.getText().toString());
-        }
-        Prefs.with(this).clearAllStudentAnswer();
-        if (testCountDownTimer != null) {
             testCountDownTimer.cancel();
         }
         stopCheckPerQuesTime();
