@@ -48,9 +48,9 @@ public class BSchoolActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_pdf_activity);
-        rvPdf = (RecyclerView) findViewById(R.id.rvPdf);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        rvPdf = findViewById(R.id.rvPdf);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,9 +32,9 @@ public class CalculatorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calculator_activity);
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
-        tvDisplay = (TextView) findViewById(R.id.tvDisplay);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
+        tvDisplay = findViewById(R.id.tvDisplay);
         tvHeader.setText("Calculator");
 
         ivBack.setOnClickListener(new View.OnClickListener() {

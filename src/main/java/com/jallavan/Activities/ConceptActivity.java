@@ -42,9 +42,9 @@ public class ConceptActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.concept_read_activity);
 
-        rvConcept = (RecyclerView) findViewById(R.id.rvConcept);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        rvConcept = findViewById(R.id.rvConcept);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

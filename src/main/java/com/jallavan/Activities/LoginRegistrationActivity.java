@@ -31,8 +31,8 @@ public class LoginRegistrationActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.login_registration_activity);
-        tvLoginTab = (TextView) findViewById(R.id.tvLoginTab);
-        tvRegistrationTab = (TextView) findViewById(R.id.tvRegistrationTab);
+        tvLoginTab = findViewById(R.id.tvLoginTab);
+        tvRegistrationTab = findViewById(R.id.tvRegistrationTab);
 
         tvLoginTab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,9 +53,9 @@ public class OnlineTestInstructions extends AppCompatActivity {
     }
 
     private void initView() {
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        btn_start = (Button) findViewById(R.id.btn_start);
+        tvHeader = findViewById(R.id.tvHeader);
+        ivBack = findViewById(R.id.ivBack);
+        btn_start = findViewById(R.id.btn_start);
     }
 
     /**

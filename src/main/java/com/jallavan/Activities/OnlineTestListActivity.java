@@ -60,9 +60,9 @@ public class OnlineTestListActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rvTest = (RecyclerView) findViewById(R.id.rvTest);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        rvTest = findViewById(R.id.rvTest);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
         testListModel = TestListModel.getInstance();
     }
 

@@ -57,17 +57,17 @@ public class OnlineTestScorecardActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
-        tv_exam_name = (TextView) findViewById(R.id.tv_exam_name);
-        tv_total_ques = (TextView) findViewById(R.id.tv_total_ques);
-        tv_ques_attempt = (TextView) findViewById(R.id.tv_ques_attempt);
-        tv_correct_answer = (TextView) findViewById(R.id.tv_correct_answer);
-        tv_incorrect_answers = (TextView) findViewById(R.id.tv_incorrect_answers);
-        tv_marks_received = (TextView) findViewById(R.id.tv_marks_received);
-        tv_negative_marks = (TextView) findViewById(R.id.tv_negative_marks);
-        tv_final_marks = (TextView) findViewById(R.id.tv_final_marks);
-        rv_scorecard = (RecyclerView) findViewById(R.id.rv_scorecard);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
+        tv_exam_name = findViewById(R.id.tv_exam_name);
+        tv_total_ques = findViewById(R.id.tv_total_ques);
+        tv_ques_attempt = findViewById(R.id.tv_ques_attempt);
+        tv_correct_answer = findViewById(R.id.tv_correct_answer);
+        tv_incorrect_answers = findViewById(R.id.tv_incorrect_answers);
+        tv_marks_received = findViewById(R.id.tv_marks_received);
+        tv_negative_marks = findViewById(R.id.tv_negative_marks);
+        tv_final_marks = findViewById(R.id.tv_final_marks);
+        rv_scorecard = findViewById(R.id.rv_scorecard);
     }
 
     private void setDefaults() {

@@ -61,9 +61,9 @@ public class OnlineTestSubjectListActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rvTest = (RecyclerView) findViewById(R.id.rvTest);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        rvTest = findViewById(R.id.rvTest);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
 
         testListModel = TestListModel.getInstance();
         topicTestListModel = TopicTestListModel.getInstance();

@@ -23,9 +23,9 @@ public class RemotePDF1Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remote_pdf_activity);
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
-        wvPdf = (WebView) findViewById(R.id.wvPdf);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
+        wvPdf = findViewById(R.id.wvPdf);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

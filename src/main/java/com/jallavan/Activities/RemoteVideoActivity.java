@@ -30,9 +30,9 @@ public class RemoteVideoActivity extends AppCompatActivity {
         bundle = this.getIntent().getExtras();
         url = bundle.getString("videoview");
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        videoView = findViewById(R.id.videoView);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

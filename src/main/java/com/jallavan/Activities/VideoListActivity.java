@@ -41,9 +41,9 @@ public class VideoListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_video_activity);
-        rvVideo = (RecyclerView) findViewById(R.id.rvVideo);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvHeader = (TextView) findViewById(R.id.tvHeader);
+        rvVideo = findViewById(R.id.rvVideo);
+        ivBack = findViewById(R.id.ivBack);
+        tvHeader = findViewById(R.id.tvHeader);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,9 +76,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvCategoryName = (TextView) itemView.findViewById(R.id.tvCategoryName);
-            ivCategoryImage = (ImageView) itemView.findViewById(R.id.ivCategoryImage);
-            ivComingSoon = (ImageView) itemView.findViewById(R.id.ivComingSoon);
+            tvCategoryName = itemView.findViewById(R.id.tvCategoryName);
+            ivCategoryImage = itemView.findViewById(R.id.ivCategoryImage);
+            ivComingSoon = itemView.findViewById(R.id.ivComingSoon);
         }
     }
 

@@ -63,7 +63,7 @@ public class ConceptAdapter extends RecyclerView.Adapter<ConceptAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvSubjectName = (TextView) itemView.findViewById(R.id.tvSubjectName);
+            tvSubjectName = itemView.findViewById(R.id.tvSubjectName);
         }
     }
 

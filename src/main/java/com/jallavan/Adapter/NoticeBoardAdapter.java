@@ -59,9 +59,9 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvNoticeHeader = (TextView) itemView.findViewById(R.id.tvNoticeHeader);
-            tvNoticeData = (TextView) itemView.findViewById(R.id.tvNoticeData);
-            tvNoticeDescription = (TextView) itemView.findViewById(R.id.tvNoticeDescription);
+            tvNoticeHeader = itemView.findViewById(R.id.tvNoticeHeader);
+            tvNoticeData = itemView.findViewById(R.id.tvNoticeData);
+            tvNoticeDescription = itemView.findViewById(R.id.tvNoticeDescription);
         }
     }
 

@@ -84,7 +84,7 @@ public class OnlineClassListAdapter extends RecyclerView.Adapter<OnlineClassList
                         settingsdialog.setContentView(R.layout.lock_msg_popup);
                         settingsdialog.setCancelable(true);
 
-                        TextView tvBuy =  (TextView) settingsdialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -117,8 +117,8 @@ public class OnlineClassListAdapter extends RecyclerView.Adapter<OnlineClassList
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvVideoName = (TextView) itemView.findViewById(R.id.tvVideoName);
-            ivActive = (ImageView) itemView.findViewById(R.id.ivActive);
+            tvVideoName = itemView.findViewById(R.id.tvVideoName);
+            ivActive = itemView.findViewById(R.id.ivActive);
         }
     }
 

@@ -105,7 +105,7 @@ public class OnlineTestAdapter extends RecyclerView.Adapter<OnlineTestAdapter.My
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_ques_no = (TextView) itemView.findViewById(R.id.tv_ques_no);
+            tv_ques_no = itemView.findViewById(R.id.tv_ques_no);
         }
     }
 }

@@ -83,7 +83,7 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.MyViewHo
                         settingsdialog.setContentView(R.layout.lock_msg_popup);
                         settingsdialog.setCancelable(true);
 
-                        TextView tvBuy =  (TextView) settingsdialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.MyViewHo
                         settingsdialog.setContentView(R.layout.lock_msg_popup);
                         settingsdialog.setCancelable(true);
 
-                        TextView tvBuy =  (TextView) settingsdialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -160,8 +160,8 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvPdfName = (TextView) itemView.findViewById(R.id.tvPdfName);
-            ivDownload = (ImageView) itemView.findViewById(R.id.ivDownload);
+            tvPdfName = itemView.findViewById(R.id.tvPdfName);
+            ivDownload = itemView.findViewById(R.id.ivDownload);
         }
     }
 

@@ -155,7 +155,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                         final Dialog settingsdialog = new Dialog(context);
                         settingsdialog.setContentView(R.layout.lock_msg_popup);
                         settingsdialog.setCancelable(true);
-                        TextView tvBuy = (TextView) settingsdialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -191,7 +191,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                         final Dialog settingsdialog = new Dialog(context);
                         settingsdialog.setContentView(R.layout.lock_msg_popup);
                         settingsdialog.setCancelable(true);
-                        TextView tvBuy = (TextView) settingsdialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -114,7 +114,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                         final Dialog settingsdialog = new Dialog(context);
                         settingsdialog.setContentView(R.layout.lock_msg_popup);
                         settingsdialog.setCancelable(true);
-                        TextView tvBuy = (TextView) settingsdialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -153,8 +153,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tvVideoName = (TextView) itemView.findViewById(R.id.tvVideoName);
-            ivActive = (ImageView) itemView.findViewById(R.id.ivActive);
+            tvVideoName = itemView.findViewById(R.id.tvVideoName);
+            ivActive = itemView.findViewById(R.id.ivActive);
         }
     }
 }

@@ -80,8 +80,8 @@ public class LoginFragment extends Fragment {
         view.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view.setCanceledOnTouchOutside(false);
         view.setContentView(R.layout.forgot_password_dialog);
-        final EditText etMobile = (EditText) view.findViewById(R.id.et_mobile);
-        final Button btSubmit = (Button) view.findViewById(R.id.bt_submit);
+        final EditText etMobile = view.findViewById(R.id.et_mobile);
+        final Button btSubmit = view.findViewById(R.id.bt_submit);
         view.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         view.show();
 
@@ -122,8 +122,8 @@ public class LoginFragment extends Fragment {
                                             view.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                             view.setCanceledOnTouchOutside(false);
                                             view.setContentView(R.layout.otp_verify_dialog);
-                                            final EditText otpCode = (EditText) view.findViewById(R.id.et_otp);
-                                            final Button btSubmit = (Button) view.findViewById(R.id.bt_submit);
+                                            final EditText otpCode = view.findViewById(R.id.et_otp);
+                                            final Button btSubmit = view.findViewById(R.id.bt_submit);
                                             view.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                             view.show();
                                             btSubmit.setOnClickListener(new View.OnClickListener() {
@@ -206,9 +206,9 @@ public class LoginFragment extends Fragment {
         view.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view.setCanceledOnTouchOutside(false);
         view.setContentView(R.layout.change_password_dialog);
-        final EditText et_new_password = (EditText) view.findViewById(R.id.et_new_password);
-        final EditText et_confirm_password = (EditText) view.findViewById(R.id.et_confirm_password);
-        final Button btSubmit = (Button) view.findViewById(R.id.bt_submit);
+        final EditText et_new_password = view.findViewById(R.id.et_new_password);
+        final EditText et_confirm_password = view.findViewById(R.id.et_confirm_password);
+        final Button btSubmit = view.findViewById(R.id.bt_submit);
         view.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         view.show();
         btSubmit.setOnClickListener(new View.OnClickListener() {
