@@ -103,7 +103,7 @@ public class BSchoolActivity extends AppCompatActivity {
 
                             @Override
                             public void downloadUrl(String url, String fileName) {
-                                if (Build.VERSION.SDK_INT > 22 && ContextCompat.checkSelfPermission(BSchoolActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(BSchoolActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                                 } else {
                                     File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/JallaVan");

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+
 import com.jallavan.Adapter.TestListNameAdapter;
 import com.jallavan.Models.TestDetailsModel;
 import com.jallavan.Models.TestListModel;
@@ -121,7 +123,7 @@ public class OnlineTestStatusListActivity extends AppCompatActivity {
     private void serviceForFullLengthTest() {
         // The parameters go in the URL query rather than a parameter map. The token and id are
         // appended without encoding, so they must not contain URL-reserved characters.
-        new VolleyRequest(this, Urls.TEST_FULL_LENGTH_LIST + "Token=" + Prefs.with(this).getToken() + "&TestTypeID=" + testTypeId, 0, null, true, new VolleyRequest.ResponseListener() {
+        new VolleyRequest(this, Urls.TEST_FULL_LENGTH_LIST + "Token=" + Prefs.with(this).getToken() + "&TestTypeID=" + testTypeId, Request.Method.GET, null, true, new VolleyRequest.ResponseListener() {
             @Override
             public void onResponseReceive(String response) {
                 try {

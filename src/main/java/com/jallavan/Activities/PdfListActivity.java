@@ -127,7 +127,7 @@ public class PdfListActivity extends AppCompatActivity {
                                 // Above API 22 storage access is a runtime permission; without it
                                 // the tap only asks for permission and the download does not
                                 // start, so the user must tap again.
-                                if (Build.VERSION.SDK_INT > 22) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     if (!checkIfAlreadyHavePermission()) {
                                         requestForSpecificPermission();
                                     } else {

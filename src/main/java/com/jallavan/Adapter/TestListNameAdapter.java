@@ -79,9 +79,9 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                     myViewHolder.btn_1.setVisibility(View.VISIBLE);
                     myViewHolder.btn_2.setVisibility(View.GONE);
                     myViewHolder.btn_1.setText("Free Test");
-                    // -1 is the packed ARGB for white; it has to be set again here because a
-                    // recycled holder may still carry the red of a locked row.
-                    myViewHolder.btn_1.setTextColor(-1);
+                    // White has to be set again here because a recycled holder may still carry
+                    // the red of a locked row.
+                    myViewHolder.btn_1.setTextColor(Color.WHITE);
 
                 } else {
                     if (isTestComplete.equalsIgnoreCase("0")) {
@@ -89,7 +89,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                         myViewHolder.btn_1.setVisibility(View.VISIBLE);
                         myViewHolder.btn_2.setVisibility(View.GONE);
                         myViewHolder.btn_1.setText("Resume Test");
-                        myViewHolder.btn_1.setTextColor(-1);
+                        myViewHolder.btn_1.setTextColor(Color.WHITE);
 
                     } else {
 
@@ -97,7 +97,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                         // the layout or an earlier bind left, since none is set here.
                         myViewHolder.btn_1.setVisibility(View.VISIBLE);
                         myViewHolder.btn_2.setVisibility(View.VISIBLE);
-                        myViewHolder.btn_1.setTextColor(-1);
+                        myViewHolder.btn_1.setTextColor(Color.WHITE);
 
                     }
                 }
@@ -119,7 +119,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                 myViewHolder.btn_1.setVisibility(View.VISIBLE);
                 myViewHolder.btn_2.setVisibility(View.GONE);
                 myViewHolder.btn_1.setText("Free Test");
-                myViewHolder.btn_1.setTextColor(-1);
+                myViewHolder.btn_1.setTextColor(Color.WHITE);
 
             } else {
                 if (isTestComplete.equalsIgnoreCase("0")) {
@@ -127,13 +127,13 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                     myViewHolder.btn_1.setVisibility(View.VISIBLE);
                     myViewHolder.btn_2.setVisibility(View.GONE);
                     myViewHolder.btn_1.setText("Resume Test");
-                    myViewHolder.btn_1.setTextColor(-1);
+                    myViewHolder.btn_1.setTextColor(Color.WHITE);
 
                 } else {
 
                     myViewHolder.btn_1.setVisibility(View.VISIBLE);
                     myViewHolder.btn_2.setVisibility(View.VISIBLE);
-                    myViewHolder.btn_1.setTextColor(-1);
+                    myViewHolder.btn_1.setTextColor(Color.WHITE);
 
                 }
             }

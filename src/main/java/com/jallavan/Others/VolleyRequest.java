@@ -41,7 +41,7 @@ public class VolleyRequest {
     }
 
     /**
-     * method is a Volley method, 0 for GET (params null, the query is in the url).
+     * method is a Volley Request.Method; with GET, params is null and the query is in the url.
      */
     public VolleyRequest(Context context, String url, int method, final HashMap<String, String> params, boolean showProgress,
                          final ResponseListener responseListener, final ErrorListener errorListener) {
