@@ -118,10 +118,10 @@ public class ConceptActivity extends AppCompatActivity {
 
         List<SubjectTestListModel> data = new ArrayList<>();
 
-        Iterator<?> keys = jsonObject.keys();
+        Iterator<String> keys = jsonObject.keys();
 
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             String keyvalue = null;
             // If a value cannot be read as a string, the model is still added with a null name.
             try {

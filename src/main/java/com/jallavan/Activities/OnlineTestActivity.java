@@ -242,12 +242,6 @@ public class OnlineTestActivity extends AppCompatActivity {
 
     private void serviceForNext(final String statusType) {
 
-        int answerListSize = questionDetailsModelList.get(currentPosition).getAnswersList().size();
-        String[] answerId = new String[answerListSize];
-        for (int i = 0; i < answerListSize; i++) {
-            answerId[i] = questionDetailsModelList.get(currentPosition).getAnswersList().get(i).get_answerId();
-        }
-
         HashMap<String, String> params = new HashMap<>();
         params.put("Token", Prefs.with(this).getToken());
         params.put("TestID", testDetailsModel.getTestId());
@@ -451,8 +445,7 @@ public class OnlineTestActivity extends AppCompatActivity {
                                         JSONObject object2 = object1.getJSONObject("Answers");
                                         Iterator<String> iter1 = object2.keys();
                                         while (iter1.hasNext()) {
-                                            String key = iter1.next();
-                                            String answerId = key;
+                                            String answerId = iter1.next();
                                             String answerValue = object2.getString(answerId);
                                             Answers answers = new Answers();
                                             answers.set_answerId(answerId);
@@ -507,8 +500,7 @@ public class OnlineTestActivity extends AppCompatActivity {
                                         JSONObject object2 = object1.getJSONObject("Answers");
                                         Iterator<String> iter = object2.keys();
                                         while (iter.hasNext()) {
-                                            String key = iter.next();
-                                            String answerId = key;
+                                            String answerId = iter.next();
                                             String answerValue = object2.getString(answerId);
                                             Answers answers = new Answers();
                                             answers.set_answerId(answerId);
@@ -575,7 +567,6 @@ public class OnlineTestActivity extends AppCompatActivity {
                 // mins counts total minutes, not the minute part of hh:mm:ss, so 01:05:00 gives 65
                 // and only the final nine minutes count as under ten.
                 int mins = (int) ((millisUntilFinished / 1000) / 60);
-                int sec = (int) ((millisUntilFinished / 1000) % 60);
 
                 tv_time.setText(hms);
 
@@ -710,8 +701,6 @@ public class OnlineTestActivity extends AppCompatActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void createRadioButton() {
-        boolean FLAG_ANSWER = false;
-
         int answerListSize = questionDetailsModelList.get(currentPosition).getAnswersList().size();
         rb_answer = new RadioButton[answerListSize];
 
@@ -755,7 +744,6 @@ public class OnlineTestActivity extends AppCompatActivity {
                     rb.setChecked(true);
                     // The restored choice is shown in green as well as being checked.
                     rb_answer[i].setTextColor(getResources().getColor(R.color.green));
-                    FLAG_ANSWER = true;
                 }
             }
         }

@@ -139,10 +139,10 @@ public class OnlineTestListActivity extends AppCompatActivity {
         ArrayList<TestListModel.TestList> list = new ArrayList<>();
 
 
-        Iterator<?> keys = testTypeList.keys();
+        Iterator<String> keys = testTypeList.keys();
 
         while (keys.hasNext()) {
-            String testTypeId = (String) keys.next();
+            String testTypeId = keys.next();
 
             String testTypeName = null, courseId = null;
             String totalSection = null, perSectionTime = null, positiveMarkingMcq = null, negativeMarkingMcq = null;

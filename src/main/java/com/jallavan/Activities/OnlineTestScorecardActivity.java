@@ -167,11 +167,11 @@ public class OnlineTestScorecardActivity extends AppCompatActivity {
 
         ArrayList<StudentTestResultModel.TestResult> testResultArrayList = new ArrayList<>();
 
-        Iterator<?> keys = jsonObject1.keys();
+        Iterator<String> keys = jsonObject1.keys();
 
         while (keys.hasNext()) {
 
-            String resultKey = (String) keys.next();
+            String resultKey = keys.next();
 
             StudentTestResultModel.TestResult testResult = new StudentTestResultModel.TestResult();
 

@@ -223,9 +223,7 @@ public class OnlineTestSolutionActivity extends AppCompatActivity {
                         // second response would add its ids to those already here.
                         Iterator<String> iter = jsonStudentAnswers.keys();
                         while ( iter.hasNext() ) {
-                            String key = iter.next();
-                            String value = key;
-                            studentAnswerIdList.add( value );
+                            studentAnswerIdList.add( iter.next() );
                         }
                         JSONArray jsonTestQuestions = jsonObjectData.getJSONArray( "TestQuestions" );
                         solutionModelArrayList.clear();
@@ -242,16 +240,15 @@ public class OnlineTestSolutionActivity extends AppCompatActivity {
                                 JSONObject jsonAnswers = jsonQuestions.getJSONObject( "Answers" );
                                 Iterator<String> iterAnswers = jsonAnswers.keys();
                                 while ( iterAnswers.hasNext() ) {
-                                    String keyAnswers = iterAnswers.next();
-                                    String valueAnswers = keyAnswers;
-                                    JSONObject jsonObjectAnswers = jsonAnswers.getJSONObject( valueAnswers );
+                                    String answerId = iterAnswers.next();
+                                    JSONObject jsonObjectAnswers = jsonAnswers.getJSONObject( answerId );
                                     String answerValue = jsonObjectAnswers.getString( "Answer" );
                                     String answerCorrectOrNot = jsonObjectAnswers.getString( "IsCorrect" );
                                     AnswersSolutionModel answersSolutionModel = new AnswersSolutionModel();
                                     // The option's key in "Answers" is its id. setStudentAnswer
                                     // compares this id, ignoring case, against studentAnswerIdList
                                     // to find what the student chose.
-                                    answersSolutionModel.set_answerId( valueAnswers );
+                                    answersSolutionModel.set_answerId( answerId );
                                     answersSolutionModel.set_answerValue( answerValue );
                                     answersSolutionModel.set_answerCorrectOrNot( answerCorrectOrNot );
                                     answersList.add( answersSolutionModel );
@@ -308,13 +305,12 @@ public class OnlineTestSolutionActivity extends AppCompatActivity {
                                 JSONObject jsonAnswers = jsonQuestions.getJSONObject( "Answers" );
                                 Iterator<String> iterAnswers = jsonAnswers.keys();
                                 while ( iterAnswers.hasNext() ) {
-                                    String keyAnswers = iterAnswers.next();
-                                    String valueAnswers = keyAnswers;
-                                    JSONObject jsonObjectAnswers = jsonAnswers.getJSONObject( valueAnswers );
+                                    String answerId = iterAnswers.next();
+                                    JSONObject jsonObjectAnswers = jsonAnswers.getJSONObject( answerId );
                                     String answerValue = jsonObjectAnswers.getString( "Answer" );
                                     String answerCorrectOrNot = jsonObjectAnswers.getString( "IsCorrect" );
                                     AnswersSolutionModel answersSolutionModel = new AnswersSolutionModel();
-                                    answersSolutionModel.set_answerId( valueAnswers );
+                                    answersSolutionModel.set_answerId( answerId );
                                     answersSolutionModel.set_answerValue( answerValue );
                                     answersSolutionModel.set_answerCorrectOrNot( answerCorrectOrNot );
                                     answersList.add( answersSolutionModel );

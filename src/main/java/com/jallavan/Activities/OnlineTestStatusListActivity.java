@@ -189,7 +189,7 @@ public class OnlineTestStatusListActivity extends AppCompatActivity {
 
     private void serviceForTestStatus() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("Token", com.jallavan.Others.Prefs.with(this).getToken());
+        params.put("Token", Prefs.with(this).getToken());
         params.put("TestTypeID", testTypeId);
         // The extra id key depends on the display name of the test type. "Sectional Tests" sends
         // SectionID and "Topic Tests" sends SubjectID. Any other name sends only the token and

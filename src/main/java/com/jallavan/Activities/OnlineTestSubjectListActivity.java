@@ -154,11 +154,10 @@ public class OnlineTestSubjectListActivity extends AppCompatActivity {
 
         while (iter.hasNext()) {
 
-            String key = iter.next();
-            String sectionTestId = key;
+            String sectionTestId = iter.next();
             String subjectName = "";
             try{
-                subjectName =sectionList.getString(key);
+                subjectName =sectionList.getString(sectionTestId);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -221,11 +220,10 @@ public class OnlineTestSubjectListActivity extends AppCompatActivity {
 
         while (iter.hasNext()) {
 
-            String key = iter.next();
-            String subjectId = key;
+            String subjectId = iter.next();
             String subjectName = "";
             try{
-                subjectName =topicTestList.getString(key);
+                subjectName =topicTestList.getString(subjectId);
             }catch (Exception e){
                 e.printStackTrace();
             }

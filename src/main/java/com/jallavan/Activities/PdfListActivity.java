@@ -139,10 +139,9 @@ public class PdfListActivity extends AppCompatActivity {
                                         if (!myDir.exists()) {
                                             myDir.mkdirs();
                                         }
-                                        String name = fileName;
                                         // The server file name is used as is, so a second download
                                         // with the same name targets the same file.
-                                        File myNewFile = new File(myDir, name);
+                                        File myNewFile = new File(myDir, fileName);
                                         new DownloadTask(PdfListActivity.this, myNewFile, "Downloading file").execute(url);
                                     }
                                 } else {
@@ -151,8 +150,7 @@ public class PdfListActivity extends AppCompatActivity {
                                     if (!myDir.exists()) {
                                         myDir.mkdirs();
                                     }
-                                    String name = fileName;
-                                    File myNewFile = new File(myDir, name);
+                                    File myNewFile = new File(myDir, fileName);
                                     new DownloadTask(PdfListActivity.this, myNewFile, "Downloading file").execute(url);
                                 }
                             }

@@ -64,7 +64,6 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
 
         String isTestTaken = testDetailsModel.getIsTestTaken();
         String isTestComplete = testDetailsModel.getIsComplete();
-        testDetailsModel.getIsFree();
 
         // A free flag of "0" marks a paid test; any other value, including an unexpected one, is
         // treated as open to all.

@@ -194,7 +194,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         try {
             // This builder is never posted. Each branch below builds and posts its own.
             final NotificationCompat.Builder builder =
-                    new NotificationCompat.Builder(mContext, (String) null)
+                    new NotificationCompat.Builder(mContext, null)
                             .setContentTitle("Download Completed")
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setContentIntent(pendingIntent)

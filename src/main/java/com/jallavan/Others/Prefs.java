@@ -145,8 +145,7 @@ public class Prefs {
 
     public String getTestStartStatus(String testId){
         // "-1" is returned only when no status has been set for the test.
-        String s=sharedPreferences.getString(TEST_START_STATUS+testId,"-1");
-        return s;
+        return sharedPreferences.getString(TEST_START_STATUS+testId,"-1");
     }
 
     public void setStudentAnswerId(String questionId,String studentAnswerId){
@@ -155,8 +154,7 @@ public class Prefs {
     }
 
     public String getStudentAnswerId(String questionId){
-        String s=answerSharedPreferences.getString(questionId,"");
-        return s;
+        return answerSharedPreferences.getString(questionId,"");
     }
 
     public void clearAllStudentAnswer(){
