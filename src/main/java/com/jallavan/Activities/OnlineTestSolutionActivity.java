@@ -74,28 +74,28 @@ public class OnlineTestSolutionActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ll_answer = ( LinearLayout ) findViewById( R.id.ll_answer );
-        ivBack = ( ImageView ) findViewById( R.id.ivBack );
-        tvHeader = ( TextView ) findViewById( R.id.tvHeader );
-        sv_passage = ( ScrollView ) findViewById( R.id.sv_passage );
-        sv_base_question = ( ScrollView ) findViewById( R.id.sv_base_question );
-        sv_comprehension = ( ScrollView ) findViewById( R.id.sv_comprehension );
-        sv_question = ( ScrollView ) findViewById( R.id.sv_question );
-        sv_solution = ( ScrollView ) findViewById( R.id.sv_solution );
-        rv_question_no = ( RecyclerView ) findViewById( R.id.rv_question_no );
-        tv_test_name = ( TextView ) findViewById( R.id.tv_test_name );
-        tv_time = ( TextView ) findViewById( R.id.tv_time );
-        tv_question_no = ( TextView ) findViewById( R.id.tv_question_no );
-        tv_question = ( TextView ) findViewById( R.id.tv_question );
-        tv_passage = ( TextView ) findViewById( R.id.tv_passage );
-        tv_correct_answer = ( TextView ) findViewById( R.id.tv_correct_answer );
-        tv_solution = ( TextView ) findViewById( R.id.tv_solution );
-        tv_student_answer = ( TextView ) findViewById( R.id.tv_student_answer );
-        tv_sol_video = ( TextView ) findViewById( R.id.tv_sol_video );
-        wv_passage = ( WebView ) findViewById( R.id.wv_passage );
-        wv_comprehension = ( WebView ) findViewById( R.id.wv_comprehension );
-        wv_question = ( WebView ) findViewById( R.id.wv_question );
-        wv_solution = ( WebView ) findViewById( R.id.wv_solution );
+        ll_answer = findViewById( R.id.ll_answer );
+        ivBack = findViewById( R.id.ivBack );
+        tvHeader = findViewById( R.id.tvHeader );
+        sv_passage = findViewById( R.id.sv_passage );
+        sv_base_question = findViewById( R.id.sv_base_question );
+        sv_comprehension = findViewById( R.id.sv_comprehension );
+        sv_question = findViewById( R.id.sv_question );
+        sv_solution = findViewById( R.id.sv_solution );
+        rv_question_no = findViewById( R.id.rv_question_no );
+        tv_test_name = findViewById( R.id.tv_test_name );
+        tv_time = findViewById( R.id.tv_time );
+        tv_question_no = findViewById( R.id.tv_question_no );
+        tv_question = findViewById( R.id.tv_question );
+        tv_passage = findViewById( R.id.tv_passage );
+        tv_correct_answer = findViewById( R.id.tv_correct_answer );
+        tv_solution = findViewById( R.id.tv_solution );
+        tv_student_answer = findViewById( R.id.tv_student_answer );
+        tv_sol_video = findViewById( R.id.tv_sol_video );
+        wv_passage = findViewById( R.id.wv_passage );
+        wv_comprehension = findViewById( R.id.wv_comprehension );
+        wv_question = findViewById( R.id.wv_question );
+        wv_solution = findViewById( R.id.wv_solution );
         // This RadioGroup is created in code, not taken from the layout. createRadioButton adds it
         // to ll_answer when it builds the options.
         rg_answer = new RadioGroup( this );
@@ -184,7 +184,7 @@ public class OnlineTestSolutionActivity extends AppCompatActivity {
         rg_answer.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged( RadioGroup radioGroup, int checkedId ) {
-                rb_answer_id = ( RadioButton ) rg_answer.findViewById( checkedId );
+                rb_answer_id = rg_answer.findViewById( checkedId );
             }
         } );
         tv_sol_video.setOnClickListener( new View.OnClickListener() {
