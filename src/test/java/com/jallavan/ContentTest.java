@@ -16,7 +16,7 @@ import com.jallavan.Activities.BSchoolActivity;
 import com.jallavan.Activities.ConceptActivity;
 import com.jallavan.Activities.OnlineClassActivity;
 import com.jallavan.Activities.PdfListActivity;
-import com.jallavan.Activities.RemotePDF1Activity;
+import com.jallavan.Activities.RemotePDFActivity;
 import com.jallavan.Activities.RemoteVideoActivity;
 import com.jallavan.Others.Prefs;
 
@@ -77,7 +77,7 @@ public class ContentTest extends PortalTest {
         PdfListActivity list = start(PdfListActivity.class, toList);
         View first = row(list, R.id.rvPdf, 0);
         assertEquals("Percentages Basics.pdf", text(first, R.id.tvPdfName));
-        RemotePDF1Activity pdf = start(RemotePDF1Activity.class, tap(list, first, RemotePDF1Activity.class));
+        RemotePDFActivity pdf = start(RemotePDFActivity.class, tap(list, first, RemotePDFActivity.class));
         assertEquals(CONTENT + "percentages-basics.pdf", shadowOf((WebView) pdf.findViewById(R.id.wvPdf)).getLastLoadedUrl());
         assertEquals("Percentages Basics.pdf", text(pdf.getWindow().getDecorView(), R.id.tvHeader));
 
@@ -113,7 +113,7 @@ public class ContentTest extends PortalTest {
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rvPdf)).getChildCount());
         assertEquals("Handout 1 Percentages.pdf", text(first, R.id.tvPdfName));
         assertEquals(CONTENT + "classhandouts/handout-percentages.pdf",
-                tap(list, first, RemotePDF1Activity.class).getStringExtra("pdfview"));
+                tap(list, first, RemotePDFActivity.class).getStringExtra("pdfview"));
     }
 
     @Test
@@ -123,7 +123,7 @@ public class ContentTest extends PortalTest {
         View first = row(section, R.id.rvPdf, 0);
         assertEquals(1, ((RecyclerView) section.findViewById(R.id.rvPdf)).getChildCount());
         assertEquals("Current Affairs June.pdf", text(first, R.id.tvPdfName));
-        Intent pdf = tap(section, first, RemotePDF1Activity.class);
+        Intent pdf = tap(section, first, RemotePDFActivity.class);
         assertEquals(CONTENT + "current-affairs-june.pdf", pdf.getStringExtra("pdfview"));
         assertEquals("Current Affairs June.pdf", pdf.getStringExtra("subjectName"));
     }

@@ -98,7 +98,7 @@ public class BSchoolActivity extends AppCompatActivity {
                         PdfListAdapter pdfListAdapter = new PdfListAdapter(BSchoolActivity.this, HasPermission, pdfListModel, type, new PdfListAdapter.onItemClickListener() {
                             @Override
                             public void pdfUrl(String url, String fileName) {
-                                startActivity(new Intent(BSchoolActivity.this, RemotePDF1Activity.class).putExtra("pdfview", url).putExtra("subjectName", fileName));
+                                startActivity(new Intent(BSchoolActivity.this, RemotePDFActivity.class).putExtra("pdfview", url).putExtra("subjectName", fileName));
                             }
 
                             @Override

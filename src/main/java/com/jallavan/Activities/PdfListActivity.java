@@ -118,7 +118,7 @@ public class PdfListActivity extends AppCompatActivity {
                         PdfListAdapter conceptAdapter = new PdfListAdapter(PdfListActivity.this, HasPermission, pdfsubjectListModel,pdfType, new PdfListAdapter.onItemClickListener() {
                             @Override
                             public void pdfUrl(String url,String fileName) {
-                                startActivity(new Intent(PdfListActivity.this, RemotePDF1Activity.class).putExtra("pdfview", url).putExtra("subjectName", fileName));
+                                startActivity(new Intent(PdfListActivity.this, RemotePDFActivity.class).putExtra("pdfview", url).putExtra("subjectName", fileName));
                             }
 
                             @Override

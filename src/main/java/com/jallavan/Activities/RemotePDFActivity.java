@@ -12,7 +12,7 @@ import com.jallavan.R;
 /**
  * Shows the PDF at the address passed under "pdfview", with "subjectName" as the header.
  */
-public class RemotePDF1Activity extends AppCompatActivity {
+public class RemotePDFActivity extends AppCompatActivity {
 
     ImageView ivBack;
     TextView tvHeader;
