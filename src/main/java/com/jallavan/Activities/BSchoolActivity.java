@@ -68,13 +68,13 @@ public class BSchoolActivity extends AppCompatActivity {
     private String sectionUrl() {
         switch (type) {
             case "General Knowledge":
-                return Urls.GET_GENARAL_KNOWLEDGE;
+                return Urls.GET_GENERAL_KNOWLEDGE;
             case "Weekly Schedule":
                 return Urls.GET_WEEKLY_SCHEDULE;
             case "B School Info":
                 return Urls.GET_BS_SCHOOL_INFO;
             default:
-                return Urls.GET_PREVIOUSE_YEAR_PAPER;
+                return Urls.GET_PREVIOUS_YEAR_PAPER;
         }
     }
 

@@ -550,7 +550,7 @@ public class OnlineTestActivity extends AppCompatActivity {
         if (Prefs.with(OnlineTestActivity.this).getTestStartStatus(testDetailsModel.getTestId()).equalsIgnoreCase("-1")) {
             testTimeInMills = TimeUnit.SECONDS.toMillis(Long.parseLong(remainTestTime));
         } else {
-            testTimeInMills = Utility.convertTimeStringToMills(Prefs.with(OnlineTestActivity.this).getTestTime(testDetailsModel.getTestId()));
+            testTimeInMills = Utility.convertTimeStringToMillis(Prefs.with(OnlineTestActivity.this).getTestTime(testDetailsModel.getTestId()));
         }
 
         // Ticks once per second; the shown time is hh:mm:ss built from the remaining milliseconds,

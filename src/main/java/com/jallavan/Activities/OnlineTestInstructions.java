@@ -95,7 +95,7 @@ public class OnlineTestInstructions extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                serviceForIstestActive();
+                serviceForIsTestActive();
             }
         });
 
@@ -105,7 +105,7 @@ public class OnlineTestInstructions extends AppCompatActivity {
      * Asks the server whether the test is already active. If it is, the test opens directly; if
      * not, serviceForActiveTest activates it first, so two requests run in sequence.
      */
-    private void serviceForIstestActive() {
+    private void serviceForIsTestActive() {
         HashMap<String, String> params = new HashMap<>();
         params.put("Token", Prefs.with(this).getToken());
         params.put("TestID", testDetailsModel.getTestId());

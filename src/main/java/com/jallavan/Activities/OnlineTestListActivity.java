@@ -146,7 +146,7 @@ public class OnlineTestListActivity extends AppCompatActivity {
 
             String testTypeName = null, courseId = null;
             String totalSection = null, perSectionTime = null, positiveMarkingMcq = null, negativeMarkingMcq = null;
-            String positiveMarkingTita = null, negativeMarkingTita = null, hasTimeLimit = null, sectionSwitcingEnabled = null;
+            String positiveMarkingTita = null, negativeMarkingTita = null, hasTimeLimit = null, sectionSwitchingEnabled = null;
             String isSystemDefault = null, isActive = null, branchId = null, userId = null, branchName = null, userName = null;
 
             // If any field is missing or the wrong type, getString throws at that point. Fields
@@ -164,7 +164,7 @@ public class OnlineTestListActivity extends AppCompatActivity {
                 positiveMarkingTita = keyvalue.getString("PositiveMarkingTita");
                 negativeMarkingTita = keyvalue.getString("NegativeMarkingTita");
                 hasTimeLimit = keyvalue.getString("HasTimeLimit");
-                sectionSwitcingEnabled = keyvalue.getString("SectionSwitchingEnabled");
+                sectionSwitchingEnabled = keyvalue.getString("SectionSwitchingEnabled");
                 isSystemDefault = keyvalue.getString("IsSystemDefault");
                 isActive = keyvalue.getString("IsActive");
                 branchId = keyvalue.getString("CreateBranchID");
@@ -188,7 +188,7 @@ public class OnlineTestListActivity extends AppCompatActivity {
             testListModel.setPositiveMarkingTita(positiveMarkingTita);
             testListModel.setNegativeMarkingTita(negativeMarkingTita);
             testListModel.setHasTimeLimit(hasTimeLimit);
-            testListModel.setSectionSwitcingEnabled(sectionSwitcingEnabled);
+            testListModel.setSectionSwitchingEnabled(sectionSwitchingEnabled);
             testListModel.setIsSystemDefault(isSystemDefault);
             testListModel.setIsActive(isActive);
             testListModel.setBranchId(branchId);

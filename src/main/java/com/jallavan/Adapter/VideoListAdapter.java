@@ -32,7 +32,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
     /**
      * Checked only for videos whose free flag is "0"; it is fixed when the adapter is built.
      */
-    boolean has_permision;
+    boolean hasPermission;
     private int row_index;
 
 
@@ -52,11 +52,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
     }
 
-    public VideoListAdapter(Context context, boolean has_permision , List<VideoListModel> videoListModels, onItemClickListener listener) {
+    public VideoListAdapter(Context context, boolean hasPermission , List<VideoListModel> videoListModels, onItemClickListener listener) {
         this.context = context;
         this.listener = listener;
         this.videoListModels = videoListModels;
-        this.has_permision = has_permision;
+        this.hasPermission = hasPermission;
 
     }
 
@@ -70,7 +70,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         // state.
         if(videoListModels.get(position).getIsFree().equals("0"))
         {
-            if(has_permision)
+            if(hasPermission)
             {
                 holder.tvVideoName.setTextColor(context.getResources().getColor(R.color.app_color));
 
@@ -98,7 +98,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 // not shrink before the row is rebound.
                 if(videoListModels.get(position).getIsFree().equals("0"))
                 {
-                    if(has_permision)
+                    if(hasPermission)
                     {
 
                         String URL = videoListModels.get(position).getVideoURL();

@@ -223,7 +223,7 @@ public class LoginFragment extends Fragment {
                 } else if (!et_confirm_password.getText().toString().trim().equals(et_new_password.getText().toString().trim())) {
                     new SnackBar(getActivity(), Type.ERROR, "Confirm Password not match");
                 } else {
-                    ChangePasswordFuntion(view, mobile, OTP, et_new_password.getText().toString().trim());
+                    ChangePasswordFunction(view, mobile, OTP, et_new_password.getText().toString().trim());
                 }
             }
         });
@@ -233,7 +233,7 @@ public class LoginFragment extends Fragment {
      * Sends email, OTP and password together. The dialog closes only on success, so a rejected
      * password can be entered again.
      */
-    private void ChangePasswordFuntion(final Dialog view, String mobile, String OTP, String s) {
+    private void ChangePasswordFunction(final Dialog view, String mobile, String OTP, String s) {
         HashMap<String, String> params = new HashMap<>();
         params.put("Email", mobile);
         params.put("Password", s);

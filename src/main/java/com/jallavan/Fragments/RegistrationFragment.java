@@ -51,7 +51,7 @@ public class RegistrationFragment extends Fragment {
     String course[];
     String courseId[];
     /**
-     * Empty means no real course has been chosen; ragistrationFun rejects the form while it stays
+     * Empty means no real course has been chosen; registrationFun rejects the form while it stays
      * empty.
      */
     String finalCourseId = "";
@@ -79,7 +79,7 @@ public class RegistrationFragment extends Fragment {
         tvRegistrationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ragistrationFun();
+                registrationFun();
             }
         });
 
@@ -110,7 +110,7 @@ public class RegistrationFragment extends Fragment {
      * The checks run in a fixed order and only the first failure is shown. The OTP request starts
      * only when all of them pass.
      */
-    private void ragistrationFun() {
+    private void registrationFun() {
 
         if (etFname.getText().toString().trim().equals("")){
             new SnackBar(getActivity(), Type.ERROR, "First Name can`t blank");
@@ -243,7 +243,7 @@ public class RegistrationFragment extends Fragment {
         params.put("CourseId", finalCourseId);
 
 
-        new VolleyRequest(getActivity(), Urls.RAGISTRATION, params, true, new VolleyRequest.ResponseListener() {
+        new VolleyRequest(getActivity(), Urls.REGISTRATION, params, true, new VolleyRequest.ResponseListener() {
             @Override
             public void onResponseReceive(String response) {
                 try {

@@ -31,7 +31,7 @@ public class TestListModel {
      */
     public static class TestList {
         private String testId, testName, courseId, totalSection, perSectionTime, positiveMarkingMcq, negativeMarkingMcq;
-        private String positiveMarkingTita, negativeMarkingTita, hasTimeLimit, sectionSwitcingEnabled, isSystemDefault;
+        private String positiveMarkingTita, negativeMarkingTita, hasTimeLimit, sectionSwitchingEnabled, isSystemDefault;
         private String isActive, branchId, userId, branchName, userName;
 
         public String getTestId() {
@@ -82,8 +82,8 @@ public class TestListModel {
             this.hasTimeLimit = hasTimeLimit;
         }
 
-        public void setSectionSwitcingEnabled(String sectionSwitcingEnabled) {
-            this.sectionSwitcingEnabled = sectionSwitcingEnabled;
+        public void setSectionSwitchingEnabled(String sectionSwitchingEnabled) {
+            this.sectionSwitchingEnabled = sectionSwitchingEnabled;
         }
 
         public void setIsSystemDefault(String isSystemDefault) {

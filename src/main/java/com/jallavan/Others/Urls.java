@@ -10,7 +10,7 @@ public class Urls {
     //Registration Module
     public static String LOGIN_URL = BASE_URL+"login_authentication.php";
     public static String USER_DETAILS = BASE_URL+"get_user_info.php";
-    public static String RAGISTRATION = BASE_URL+"registration.php";
+    public static String REGISTRATION = BASE_URL+"registration.php";
     public static String COURSE_LIST = BASE_URL+"course.php";
 
     //Test Module
@@ -42,10 +42,10 @@ public class Urls {
     public static String VERIFY_OTP = BASE_URL+"registration_validate_otp.php";
     public static String NOTICE_LIST=BASE_URL+"notices.php";
     public static String GET_CONCEPT_READ=BASE_URL+"get_concept_and_reads.php";
-    public static String GET_GENARAL_KNOWLEDGE=BASE_URL+"get_general_knowledge.php";
+    public static String GET_GENERAL_KNOWLEDGE=BASE_URL+"get_general_knowledge.php";
     public static String GET_WEEKLY_SCHEDULE=BASE_URL+"get_weekly_schedule.php";
     public static String GET_BS_SCHOOL_INFO=BASE_URL+"get_bschools_info.php";
-    public static String GET_PREVIOUSE_YEAR_PAPER = BASE_URL+"get_previous_year_papers.php";
+    public static String GET_PREVIOUS_YEAR_PAPER = BASE_URL+"get_previous_year_papers.php";
     public static String GET_VIDEO_LECTURE = BASE_URL+"get_video_lectures.php";
     public static String GET_HANDOUT = BASE_URL+"get_class_handouts.php";
     public static String FCM_TOKEN = BASE_URL+"save_fcm_token.php";

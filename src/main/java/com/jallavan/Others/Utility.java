@@ -17,7 +17,7 @@ public class Utility {
     /**
      * Milliseconds of a clock text such as "01:02:05" (hh:mm:ss) or "00:00" (mm:ss).
      */
-    public static long convertTimeStringToMills(String time) {
+    public static long convertTimeStringToMillis(String time) {
         long seconds = 0;
         for (String part : time.trim().split(":")) {
             seconds = seconds * 60 + Long.parseLong(part.trim());
