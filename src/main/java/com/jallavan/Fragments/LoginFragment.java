@@ -72,34 +72,34 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * First step of password recovery. The field is named etMobile but holds an email address, and
-     * that address is also the identifier sent to OTP verify and change password later.
+     * First step of password recovery. The email entered here is also the identifier sent to OTP
+     * verify and change password later.
      */
     private void ForgotFunction() {
-        final Dialog view = new Dialog(getActivity());
-        view.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        view.setCanceledOnTouchOutside(false);
-        view.setContentView(R.layout.forgot_password_dialog);
-        final EditText etMobile = view.findViewById(R.id.et_mobile);
-        final Button btSubmit = view.findViewById(R.id.bt_submit);
-        view.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        view.show();
+        final Dialog forgotDialog = new Dialog(getActivity());
+        forgotDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        forgotDialog.setCanceledOnTouchOutside(false);
+        forgotDialog.setContentView(R.layout.forgot_password_dialog);
+        final EditText etForgotEmail = forgotDialog.findViewById(R.id.et_mobile);
+        final Button btSubmit = forgotDialog.findViewById(R.id.bt_submit);
+        forgotDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        forgotDialog.show();
 
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
                 String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
-                if (etMobile.getText().toString().trim().equals("")) {
+                if (etForgotEmail.getText().toString().trim().equals("")) {
                     new SnackBar(getActivity(), Type.ERROR, "Please enter Email Id");
-                } else if (!etMobile.getText().toString().trim().matches(emailPattern)) {
+                } else if (!etForgotEmail.getText().toString().trim().matches(emailPattern)) {
                     new SnackBar(getActivity(), Type.ERROR, "Email not valid");
                 } else {
                     // The input dialog closes before the request is sent, so after a server error
                     // the user must open the flow again.
-                    view.dismiss();
+                    forgotDialog.dismiss();
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("Email", etMobile.getText().toString().trim());
+                    params.put("Email", etForgotEmail.getText().toString().trim());
                     new VolleyRequest(getActivity(), Urls.FORGOT_PASSWORD, params, true,
                             new VolleyRequest.ResponseListener() {
                                 @Override
@@ -115,17 +115,17 @@ public class LoginFragment extends Fragment {
                                         // in the JSON still reads as "0" through getString.
                                         if (error.equals("0")) {
                                             new SnackBar(getActivity(), Type.SUCCESS, message);
-                                            // This local dialog hides the outer one, which is
-                                            // already dismissed; the OTP dialog is a new window
-                                            // and cannot be closed by touching outside it.
-                                            final Dialog view = new Dialog(getActivity());
-                                            view.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                            view.setCanceledOnTouchOutside(false);
-                                            view.setContentView(R.layout.otp_verify_dialog);
-                                            final EditText otpCode = view.findViewById(R.id.et_otp);
-                                            final Button btSubmit = view.findViewById(R.id.bt_submit);
-                                            view.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                                            view.show();
+                                            // The forgot-password dialog is already dismissed;
+                                            // the OTP dialog is a new window and cannot be closed
+                                            // by touching outside it.
+                                            final Dialog otpDialog = new Dialog(getActivity());
+                                            otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                            otpDialog.setCanceledOnTouchOutside(false);
+                                            otpDialog.setContentView(R.layout.otp_verify_dialog);
+                                            final EditText otpCode = otpDialog.findViewById(R.id.et_otp);
+                                            final Button btSubmit = otpDialog.findViewById(R.id.bt_submit);
+                                            otpDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                                            otpDialog.show();
                                             btSubmit.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view1) {
@@ -137,7 +137,7 @@ public class LoginFragment extends Fragment {
                                                         // Reads the email again from the first dialog's
                                                         // field. That dialog is dismissed, but its views
                                                         // still hold the text that was sent.
-                                                        verifyOtp(view, otpCode.getText().toString().trim(), etMobile.getText().toString().trim());
+                                                        verifyOtp(otpDialog, otpCode.getText().toString().trim(), etForgotEmail.getText().toString().trim());
                                                     }
                                                 }
                                             });
@@ -165,7 +165,7 @@ public class LoginFragment extends Fragment {
      * The OTP dialog stays open on failure so the user can retry, and closes only when the server
      * accepts the code.
      */
-    private void verifyOtp(final Dialog view, final String OTP, final String Email) {
+    private void verifyOtp(final Dialog otpDialog, final String OTP, final String Email) {
         HashMap<String, String> params = new HashMap<>();
         params.put("Email", Email);
         params.put("OTP", OTP);
@@ -177,7 +177,7 @@ public class LoginFragment extends Fragment {
                     String error = jsonObject.getString("error");
                     String message = jsonObject.getString("message");
                     if (error.equals("0")) {
-                        view.dismiss();
+                        otpDialog.dismiss();
                         new SnackBar(getActivity(), Type.SUCCESS, message);
                         // The same OTP is kept and sent again with the new password, so the server
                         // must still accept it at that step.
@@ -199,18 +199,18 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Collects the new password; the "mobile" parameter is actually the email used earlier.
+     * Collects the new password for the email used earlier.
      */
-    private void changePassword(final String mobile, final String OTP) {
-        final Dialog view = new Dialog(getActivity());
-        view.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        view.setCanceledOnTouchOutside(false);
-        view.setContentView(R.layout.change_password_dialog);
-        final EditText et_new_password = view.findViewById(R.id.et_new_password);
-        final EditText et_confirm_password = view.findViewById(R.id.et_confirm_password);
-        final Button btSubmit = view.findViewById(R.id.bt_submit);
-        view.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        view.show();
+    private void changePassword(final String email, final String OTP) {
+        final Dialog changePasswordDialog = new Dialog(getActivity());
+        changePasswordDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        changePasswordDialog.setCanceledOnTouchOutside(false);
+        changePasswordDialog.setContentView(R.layout.change_password_dialog);
+        final EditText et_new_password = changePasswordDialog.findViewById(R.id.et_new_password);
+        final EditText et_confirm_password = changePasswordDialog.findViewById(R.id.et_confirm_password);
+        final Button btSubmit = changePasswordDialog.findViewById(R.id.bt_submit);
+        changePasswordDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        changePasswordDialog.show();
         btSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
@@ -223,7 +223,7 @@ public class LoginFragment extends Fragment {
                 } else if (!et_confirm_password.getText().toString().trim().equals(et_new_password.getText().toString().trim())) {
                     new SnackBar(getActivity(), Type.ERROR, "Confirm Password not match");
                 } else {
-                    ChangePasswordFunction(view, mobile, OTP, et_new_password.getText().toString().trim());
+                    ChangePasswordFunction(changePasswordDialog, email, OTP, et_new_password.getText().toString().trim());
                 }
             }
         });
@@ -233,10 +233,10 @@ public class LoginFragment extends Fragment {
      * Sends email, OTP and password together. The dialog closes only on success, so a rejected
      * password can be entered again.
      */
-    private void ChangePasswordFunction(final Dialog view, String mobile, String OTP, String s) {
+    private void ChangePasswordFunction(final Dialog changePasswordDialog, String email, String OTP, String password) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("Email", mobile);
-        params.put("Password", s);
+        params.put("Email", email);
+        params.put("Password", password);
         params.put("OTP", OTP);
         new VolleyRequest(getActivity(), Urls.CHANGE_PASSWORD, params, true, new VolleyRequest.ResponseListener() {
             @Override
@@ -246,7 +246,7 @@ public class LoginFragment extends Fragment {
                     String error = jsonObject.getString("error");
                     String message = jsonObject.getString("message");
                     if (error.equals("0")) {
-                        view.dismiss();
+                        changePasswordDialog.dismiss();
                         new SnackBar(getActivity(), Type.SUCCESS, message);
                     } else {
                         new SnackBar(getActivity(), Type.ERROR, message);

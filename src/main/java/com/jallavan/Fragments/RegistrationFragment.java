@@ -146,18 +146,18 @@ public class RegistrationFragment extends Fragment {
                         String message = jsonObject.getString("message");
                         // "0" means success, as in every reply handled in this class.
                         if (error.equals("0")){
-                            Dialog view = new Dialog(getActivity());
-                            view.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            Dialog otpDialog = new Dialog(getActivity());
+                            otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             // Taps outside the dialog do not close it, so it stays open until the
                             // OTP is verified.
-                            view.setCanceledOnTouchOutside(false);
-                            view.setContentView(R.layout.otp_verify_dialog);
-                            EditText otpCode = view.findViewById(R.id.et_otp);
-                            Button btSubmit = view.findViewById(R.id.bt_submit);
+                            otpDialog.setCanceledOnTouchOutside(false);
+                            otpDialog.setContentView(R.layout.otp_verify_dialog);
+                            EditText otpCode = otpDialog.findViewById(R.id.et_otp);
+                            Button btSubmit = otpDialog.findViewById(R.id.bt_submit);
                             // A transparent window background lets the dialog layout draw its own
                             // shape.
-                            view.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                            view.show();
+                            otpDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                            otpDialog.show();
 
                             // OTP submit button click listener
                             btSubmit.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class RegistrationFragment extends Fragment {
                                         new SnackBar(getActivity(), Type.ERROR, "Wrong OTP");
                                     }
                                     else {
-                                        verifyOtp(view, otpCode.getText().toString().trim());
+                                        verifyOtp(otpDialog, otpCode.getText().toString().trim());
                                     }
                                 }
                             });
@@ -196,7 +196,7 @@ public class RegistrationFragment extends Fragment {
      * The mobile number is read from the field again here instead of being saved at send time, so
      * edits made while the dialog is open change which number is verified.
      */
-    private void verifyOtp(Dialog view, String OTP) {
+    private void verifyOtp(Dialog otpDialog, String OTP) {
         HashMap<String, String> params = new HashMap<>();
         params.put("ContactNumber", etMobile.getText().toString().trim());
         params.put("OTP", OTP);
@@ -210,7 +210,7 @@ public class RegistrationFragment extends Fragment {
                     if (error.equals("0")){
                         // The dialog is closed only on success. On failure it stays open so the
                         // user can enter the code again.
-                        view.dismiss();
+                        otpDialog.dismiss();
                         registration();
                     }else {
                         new SnackBar(getActivity(), Type.ERROR, message);
