@@ -106,16 +106,16 @@ public class PdfListActivity extends AppCompatActivity {
                         // The two types return their rows under different array keys, but both
                         // carry "HasPermission" beside the array.
                         if (pdfType.equals("Class Handouts")) {
-                            pdfsubjectListModel = initialSubjectData(jsonObject.getJSONArray("ClassHandouts"));
+                            pdfsubjectListModel = initialPdfData(jsonObject.getJSONArray("ClassHandouts"));
                             HasPermission = jsonObject.getBoolean("HasPermission");
                         } else {
-                            pdfsubjectListModel = initialSubjectData(jsonObject.getJSONArray("ContentTypeNameList"));
+                            pdfsubjectListModel = initialPdfData(jsonObject.getJSONArray("ContentTypeNameList"));
                             HasPermission = jsonObject.getBoolean("HasPermission");
                         }
 
                         // The adapter gets the permission flag and the type so it can decide per
                         // row what is viewable or downloadable.
-                        PdfListAdapter conceptAdapter = new PdfListAdapter(PdfListActivity.this, HasPermission, pdfsubjectListModel,pdfType, new PdfListAdapter.onItemClickListener() {
+                        PdfListAdapter pdfListAdapter = new PdfListAdapter(PdfListActivity.this, HasPermission, pdfsubjectListModel,pdfType, new PdfListAdapter.onItemClickListener() {
                             @Override
                             public void pdfUrl(String url,String fileName) {
                                 startActivity(new Intent(PdfListActivity.this, RemotePDFActivity.class).putExtra("pdfview", url).putExtra("subjectName", fileName));
@@ -157,7 +157,7 @@ public class PdfListActivity extends AppCompatActivity {
 
 
                         });
-                        rvPdf.setAdapter(conceptAdapter);
+                        rvPdf.setAdapter(pdfListAdapter);
                     } else {
                         new SnackBar(PdfListActivity.this, Type.ERROR, message);
                     }
@@ -205,7 +205,7 @@ public class PdfListActivity extends AppCompatActivity {
      * Builds one model per array entry; an entry missing any required field is skipped and logged,
      * not fatal.
      */
-    private List<ConceptListPdfModel> initialSubjectData(JSONArray jsonArray) {
+    private List<ConceptListPdfModel> initialPdfData(JSONArray jsonArray) {
 
         List<ConceptListPdfModel> data = new ArrayList<>();
 

@@ -33,7 +33,7 @@ public class VideoListActivity extends AppCompatActivity {
     RecyclerView rvVideo;
     List<VideoListModel> videoListModels;
     Bundle bundle;
-    String pdfType, subjectId;
+    String type, subjectId;
     ImageView ivBack;
     TextView tvHeader;
 
@@ -56,13 +56,13 @@ public class VideoListActivity extends AppCompatActivity {
 
         // Needs "subjectId" in the extras; "type" is read but never used on this screen.
         bundle = this.getIntent().getExtras();
-        pdfType = bundle.getString("type");
+        type = bundle.getString("type");
         subjectId = bundle.getString("subjectId");
 
-        loadPdf();
+        loadVideos();
     }
 
-    private void loadPdf() {
+    private void loadVideos() {
 
         String url;
 
@@ -83,7 +83,7 @@ public class VideoListActivity extends AppCompatActivity {
                     if (error.equals("0")) {
 
                         JSONObject jsonObject = jsonObjectMain.getJSONObject("data");
-                        videoListModels = initialSubjectData(jsonObject.getJSONArray("VideoLecturesList"));
+                        videoListModels = initialVideoData(jsonObject.getJSONArray("VideoLecturesList"));
                         // The permission flag comes with the list and lets the adapter decide
                         // which videos can be played.
                         boolean hasPermission = jsonObject.getBoolean("HasPermission");
@@ -120,7 +120,7 @@ public class VideoListActivity extends AppCompatActivity {
      * Each entry needs all thirteen fields, "id" as an int; an incomplete entry is skipped and
      * logged, so the list may be shorter than the server array.
      */
-    private List<VideoListModel> initialSubjectData(JSONArray jsonArray) {
+    private List<VideoListModel> initialVideoData(JSONArray jsonArray) {
 
         List<VideoListModel> data = new ArrayList<>();
 

@@ -83,6 +83,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     }
 
     public interface onItemClickListener {
-        void category_id(String category_id);
+        void category_id(String position);
     }
 }

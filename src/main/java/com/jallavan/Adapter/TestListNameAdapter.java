@@ -151,10 +151,10 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                     } else {
                         // A new dialog is built on every tap of a locked button; it needs an
                         // Activity context, not the application context.
-                        final Dialog settingsdialog = new Dialog(context);
-                        settingsdialog.setContentView(R.layout.lock_msg_popup);
-                        settingsdialog.setCancelable(true);
-                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
+                        final Dialog lockDialog = new Dialog(context);
+                        lockDialog.setContentView(R.layout.lock_msg_popup);
+                        lockDialog.setCancelable(true);
+                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -165,7 +165,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                                 context.startActivity(browserIntent);
                             }
                         });
-                        settingsdialog.show();
+                        lockDialog.show();
                     }
                 } else {
 
@@ -187,10 +187,10 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                             onItemClickListener.onBtn2Click(position);
                         }
                     } else {
-                        final Dialog settingsdialog = new Dialog(context);
-                        settingsdialog.setContentView(R.layout.lock_msg_popup);
-                        settingsdialog.setCancelable(true);
-                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
+                        final Dialog lockDialog = new Dialog(context);
+                        lockDialog.setContentView(R.layout.lock_msg_popup);
+                        lockDialog.setCancelable(true);
+                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -199,7 +199,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                                 context.startActivity(browserIntent);
                             }
                         });
-                        settingsdialog.show();
+                        lockDialog.show();
                     }
                 } else {
 

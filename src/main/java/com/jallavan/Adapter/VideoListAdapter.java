@@ -111,10 +111,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
                         // The lock dialog is the same popup used by TestListNameAdapter, and its
                         // buy link opens the plans page.
-                        final Dialog settingsdialog = new Dialog(context);
-                        settingsdialog.setContentView(R.layout.lock_msg_popup);
-                        settingsdialog.setCancelable(true);
-                        TextView tvBuy = settingsdialog.findViewById(R.id.tvBuy);
+                        final Dialog lockDialog = new Dialog(context);
+                        lockDialog.setContentView(R.layout.lock_msg_popup);
+                        lockDialog.setCancelable(true);
+                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -124,7 +124,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                                 context.startActivity(browserIntent);
                             }
                         });
-                        settingsdialog.show();
+                        lockDialog.show();
 
                     }
                 }

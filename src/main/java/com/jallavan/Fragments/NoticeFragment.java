@@ -68,7 +68,7 @@ public class NoticeFragment extends Fragment {
                                 noticeListModel = initialNoticeData(data.getJSONArray("Notices"));
                                 // The adapter is rebuilt on each load. Tapping a notice only shows
                                 // a toast with its position.
-                                NoticeBoardAdapter categoryAdapter = new NoticeBoardAdapter(getActivity(), noticeListModel, new NoticeBoardAdapter.onItemClickListener() {
+                                NoticeBoardAdapter noticeBoardAdapter = new NoticeBoardAdapter(getActivity(), noticeListModel, new NoticeBoardAdapter.onItemClickListener() {
                                     @Override
                                     public void service_id(String position, String categoryId) {
                                         Toast.makeText(getActivity(), position, Toast.LENGTH_LONG).show();
@@ -76,7 +76,7 @@ public class NoticeFragment extends Fragment {
                                 });
                                 // No layout manager is set here, so it must come from the layout
                                 // file or the list will not show.
-                                rvNotice.setAdapter(categoryAdapter);
+                                rvNotice.setAdapter(noticeBoardAdapter);
                             } else {
                                 new SnackBar(getActivity(), Type.ERROR, message);
                             }

@@ -29,7 +29,7 @@ public class VolleyRequest {
     }
 
     public interface ErrorListener {
-        void onErrorReceive(String response);
+        void onErrorReceive(String message);
     }
 
     /**
