@@ -62,7 +62,7 @@ public class OnlineTestActivity extends AppCompatActivity {
     private WebView wv_passage, wv_question, wv_comprehension;
     private RecyclerView rv_question_no;
     private RadioGroup rg_answer;
-    private RadioButton rb_answer_id;
+    private RadioButton rb_checked_answer;
     private Button btn_next, btn_submit, btn_reset, btn_review, btn_skip, btn_calculator;
     private ArrayList<String> studentAnswerIdList = new ArrayList<>();
     private CountDownTimer countDownTimer, testCountDownTimer;
@@ -73,7 +73,7 @@ public class OnlineTestActivity extends AppCompatActivity {
     private OnlineTestAdapter adapter;
     private EditText editTextAnswer;
     private LinearLayout ll_answer;
-    private String TEST_STATUS = "";
+    private String testStatus = "";
     private TestDetailsModel.TestDetails testDetailsModel;
 
     @Override
@@ -151,7 +151,7 @@ public class OnlineTestActivity extends AppCompatActivity {
         rg_answer.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                rb_answer_id = rg_answer.findViewById(checkedId);
+                rb_checked_answer = rg_answer.findViewById(checkedId);
             }
         });
 
@@ -252,7 +252,7 @@ public class OnlineTestActivity extends AppCompatActivity {
         // position is the index of the checked button inside rg_answer, which matches the answer
         // list index because createRadioButton adds buttons in list order. With nothing checked it
         // is -1.
-        final int position = rg_answer.indexOfChild(rb_answer_id);
+        final int position = rg_answer.indexOfChild(rb_checked_answer);
         // Skip and Reset send empty AnswerIDs and Answer. Review may send whatever is chosen or
         // typed, or nothing. Save sends the choice or the typed text.
         if (statusType.equalsIgnoreCase("Skip") || statusType.equalsIgnoreCase("Reset")) {
@@ -372,7 +372,7 @@ public class OnlineTestActivity extends AppCompatActivity {
                                 startCheckPerQuesTime();
                                 // "UPDATE" keeps setAdapter from running the resume scan that
                                 // "START" triggers, so currentPosition is shown as set here.
-                                TEST_STATUS = "UPDATE";
+                                testStatus = "UPDATE";
                                 setAdapter();
                             } else {
                                 PopupClass.showPopUpWithTitleMessageOneButton(OnlineTestActivity.this, "OK", "", "Sorry!!!", getString(R.string.error_msg), "", new PopupCallBackOneButton() {
@@ -467,7 +467,7 @@ public class OnlineTestActivity extends AppCompatActivity {
                                     questionDetailsModelList.add(questionDetailsModel);
                                 }
 
-                                TEST_STATUS = "START";
+                                testStatus = "START";
                                 setAdapter();
                             } else {
                                 PopupClass.showPopUpWithTitleMessageOneButton(OnlineTestActivity.this, "OK", "", "Sorry!!!", getString(R.string.error_msg), "", new PopupCallBackOneButton() {
@@ -522,7 +522,7 @@ public class OnlineTestActivity extends AppCompatActivity {
                                     questionDetailsModelList.add(questionDetailsModel);
                                 }
 
-                                TEST_STATUS = "START";
+                                testStatus = "START";
                                 setAdapter();
                             } catch (Exception e1) {
                                 e1.printStackTrace();
@@ -601,7 +601,7 @@ public class OnlineTestActivity extends AppCompatActivity {
         // On first load this walks forward past questions already visited, restoring saved choices
         // into Prefs, and stops at the first "notVisited" one. It never moves past the last
         // question.
-        if (TEST_STATUS.equalsIgnoreCase("START")) {
+        if (testStatus.equalsIgnoreCase("START")) {
             for (int i = 0; i < questionDetailsModelList.size(); i++) {
                 if (questionDetailsModelList.get(i).getQuestionStatus().equalsIgnoreCase("notVisited")) {
                     break;
@@ -661,7 +661,7 @@ public class OnlineTestActivity extends AppCompatActivity {
                     currentPosition = position - 1;
                 } else {
                     currentPosition = position;
-                    TEST_STATUS = "UPDATE";
+                    testStatus = "UPDATE";
                     setAdapter();
                 }
             }

@@ -176,27 +176,27 @@ public class OnlineTestListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            TestListModel.TestList testListModel = new TestListModel.TestList();
+            TestListModel.TestList testList = new TestListModel.TestList();
 
-            testListModel.setTestId(testTypeId);
-            testListModel.setTestName(testTypeName);
-            testListModel.setCourseId(courseId);
-            testListModel.setTotalSection(totalSection);
-            testListModel.setPerSectionTime(perSectionTime);
-            testListModel.setPositiveMarkingMcq(positiveMarkingMcq);
-            testListModel.setNegativeMarkingMcq(negativeMarkingMcq);
-            testListModel.setPositiveMarkingTita(positiveMarkingTita);
-            testListModel.setNegativeMarkingTita(negativeMarkingTita);
-            testListModel.setHasTimeLimit(hasTimeLimit);
-            testListModel.setSectionSwitchingEnabled(sectionSwitchingEnabled);
-            testListModel.setIsSystemDefault(isSystemDefault);
-            testListModel.setIsActive(isActive);
-            testListModel.setBranchId(branchId);
-            testListModel.setUserId(userId);
-            testListModel.setBranchName(branchName);
-            testListModel.setUserName(userName);
+            testList.setTestId(testTypeId);
+            testList.setTestName(testTypeName);
+            testList.setCourseId(courseId);
+            testList.setTotalSection(totalSection);
+            testList.setPerSectionTime(perSectionTime);
+            testList.setPositiveMarkingMcq(positiveMarkingMcq);
+            testList.setNegativeMarkingMcq(negativeMarkingMcq);
+            testList.setPositiveMarkingTita(positiveMarkingTita);
+            testList.setNegativeMarkingTita(negativeMarkingTita);
+            testList.setHasTimeLimit(hasTimeLimit);
+            testList.setSectionSwitchingEnabled(sectionSwitchingEnabled);
+            testList.setIsSystemDefault(isSystemDefault);
+            testList.setIsActive(isActive);
+            testList.setBranchId(branchId);
+            testList.setUserId(userId);
+            testList.setBranchName(branchName);
+            testList.setUserName(userName);
 
-            list.add(testListModel);
+            list.add(testList);
         }
 
         return list;

@@ -50,7 +50,7 @@ public class OnlineTestSolutionActivity extends AppCompatActivity {
     private WebView wv_question, wv_passage, wv_comprehension, wv_solution;
     private TestSolutionAdapter adapter;
     RadioButton[] rb_answer;
-    private RadioButton rb_answer_id;
+    private RadioButton rb_checked_answer;
     private RadioGroup rg_answer;
     private ArrayList<String> studentAnswerIdList = new ArrayList<>();
     private ArrayList<AnswersSolutionModel> answersList = new ArrayList<>();
@@ -184,7 +184,7 @@ public class OnlineTestSolutionActivity extends AppCompatActivity {
         rg_answer.setOnCheckedChangeListener( new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged( RadioGroup radioGroup, int checkedId ) {
-                rb_answer_id = rg_answer.findViewById( checkedId );
+                rb_checked_answer = rg_answer.findViewById( checkedId );
             }
         } );
         tv_sol_video.setOnClickListener( new View.OnClickListener() {
@@ -288,18 +288,18 @@ public class OnlineTestSolutionActivity extends AppCompatActivity {
                 } catch ( Exception e ) {
                     // Fallback when "StudentAnswers" comes back as an array instead of an object
                     try {
-                        JSONObject jsonObjectData = new JSONObject( result );
-                        JSONObject jsonTestQuestions = jsonObjectData.getJSONObject( "data" );
+                        JSONObject jsonObject = new JSONObject( result );
+                        JSONObject jsonObjectData = jsonObject.getJSONObject( "data" );
                         // Reading "StudentAnswers" here only confirms that it is an array. Its
                         // contents are not put into studentAnswerIdList, so on this path MCQ
                         // questions show no student answer.
-                        JSONArray jsonData = jsonTestQuestions.getJSONArray( "StudentAnswers" );
-                        JSONArray jsonTestQuestion = jsonTestQuestions.getJSONArray( "TestQuestions" );
+                        JSONArray jsonStudentAnswers = jsonObjectData.getJSONArray( "StudentAnswers" );
+                        JSONArray jsonTestQuestions = jsonObjectData.getJSONArray( "TestQuestions" );
                         // Clearing first matters because the first parse may have added some
                         // questions before it threw.
                         solutionModelArrayList.clear();
-                        for ( int i = 0; i < jsonTestQuestion.length(); i++ ) {
-                            JSONObject jsonQuestions = jsonTestQuestion.getJSONObject( i );
+                        for ( int i = 0; i < jsonTestQuestions.length(); i++ ) {
+                            JSONObject jsonQuestions = jsonTestQuestions.getJSONObject( i );
                             answersList = new ArrayList<AnswersSolutionModel>();
                             if ( jsonQuestions.getString( "QuestionType" ).equalsIgnoreCase( "MCQ" ) ) {
                                 JSONObject jsonAnswers = jsonQuestions.getJSONObject( "Answers" );

@@ -307,26 +307,26 @@ public class OnlineTestStatusListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            TestDetailsModel.TestDetails testDetailsModel = new TestDetailsModel.TestDetails();
-            testDetailsModel.setTestId(testTypeId);
-            testDetailsModel.setTestType(testType);
-            testDetailsModel.setTestName(testName);
-            testDetailsModel.setHasTimeLimit(hasTimeLimit);
-            testDetailsModel.setIsTestTaken(isTestTaken);
-            testDetailsModel.setIsComplete(isComplete);
-            testDetailsModel.setFromDate(fromDate);
-            testDetailsModel.setToDate(toDate);
-            testDetailsModel.setIsTestActivated(isTestActivated);
-            testDetailsModel.setIsFree(isFree);
-            testDetailsModel.setBranchId(branchId);
-            testDetailsModel.setUserId(userId);
-            testDetailsModel.setBranchName(branchName);
-            testDetailsModel.setUserName(userName);
-            testDetailsModel.setStudentTestId(studentTestId);
-            testDetailsModel.setTotalRequiredQuestion(totalRequiredQuestion);
-            testDetailsModel.setTotalAddedQuestion(totalAddedQuestion);
+            TestDetailsModel.TestDetails testDetails = new TestDetailsModel.TestDetails();
+            testDetails.setTestId(testTypeId);
+            testDetails.setTestType(testType);
+            testDetails.setTestName(testName);
+            testDetails.setHasTimeLimit(hasTimeLimit);
+            testDetails.setIsTestTaken(isTestTaken);
+            testDetails.setIsComplete(isComplete);
+            testDetails.setFromDate(fromDate);
+            testDetails.setToDate(toDate);
+            testDetails.setIsTestActivated(isTestActivated);
+            testDetails.setIsFree(isFree);
+            testDetails.setBranchId(branchId);
+            testDetails.setUserId(userId);
+            testDetails.setBranchName(branchName);
+            testDetails.setUserName(userName);
+            testDetails.setStudentTestId(studentTestId);
+            testDetails.setTotalRequiredQuestion(totalRequiredQuestion);
+            testDetails.setTotalAddedQuestion(totalAddedQuestion);
 
-            list.add(testDetailsModel);
+            list.add(testDetails);
         }
         return list;
     }

@@ -162,11 +162,11 @@ public class OnlineTestSubjectListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            TopicTestListModel.TopicTest subjectTestListModel = new TopicTestListModel.TopicTest();
-            subjectTestListModel.setSubjectId(sectionTestId);
-            subjectTestListModel.setSubjectListName(subjectName);
+            TopicTestListModel.TopicTest topicTest = new TopicTestListModel.TopicTest();
+            topicTest.setSubjectId(sectionTestId);
+            topicTest.setSubjectListName(subjectName);
 
-            list.add(subjectTestListModel);
+            list.add(topicTest);
         }
         return list;
     }
@@ -228,11 +228,11 @@ public class OnlineTestSubjectListActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            TopicTestListModel.TopicTest subjectTestListModel = new TopicTestListModel.TopicTest();
-            subjectTestListModel.setSubjectId(subjectId);
-            subjectTestListModel.setSubjectListName(subjectName);
+            TopicTestListModel.TopicTest topicTest = new TopicTestListModel.TopicTest();
+            topicTest.setSubjectId(subjectId);
+            topicTest.setSubjectListName(subjectName);
 
-            list.add(subjectTestListModel);
+            list.add(topicTest);
         }
         return list;
     }
