@@ -86,9 +86,9 @@ public class VideoListActivity extends AppCompatActivity {
                         videoListModels = initialVideoData(jsonObject.getJSONArray("VideoLecturesList"));
                         // The permission flag comes with the list and lets the adapter decide
                         // which videos can be played.
-                        boolean hasPermission = jsonObject.getBoolean("HasPermission");
+                        boolean has_permision = jsonObject.getBoolean("HasPermission");
 
-                        VideoListAdapter videoListAdapter = new VideoListAdapter(VideoListActivity.this, hasPermission, videoListModels, new VideoListAdapter.onItemClickListener() {
+                        VideoListAdapter videoListAdapter = new VideoListAdapter(VideoListActivity.this, has_permision, videoListModels, new VideoListAdapter.onItemClickListener() {
                             @Override
                             public void videoUrl(String url,String subjectName) {
                                 // The player reads the address under "videoview" and the title

@@ -25,12 +25,12 @@ public class OnlineClassListAdapter extends RecyclerView.Adapter<OnlineClassList
     private Context context;
     private onItemClickListener listener;
     private int row_index;
-    OnlineClassModel onlineClassModel;
+    OnlineClassModel videoListModels;
 
-    public OnlineClassListAdapter(Context context, OnlineClassModel onlineClassModel,onItemClickListener listener) {
+    public OnlineClassListAdapter(Context context, OnlineClassModel videoListModels,onItemClickListener listener) {
         this.context = context;
         this.listener = listener;
-        this.onlineClassModel = onlineClassModel;
+        this.videoListModels = videoListModels;
     }
 
     @NonNull
@@ -46,13 +46,13 @@ public class OnlineClassListAdapter extends RecyclerView.Adapter<OnlineClassList
 
             // The whole response is kept and each row is read through it, so the data part and its
             // class list must be non-null.
-            final OnlineClassModel.DataBean.OnlineClassesBean onlineClassesBean = onlineClassModel.getData().getOnlineClasses().get(position);
+            final OnlineClassModel.DataBean.OnlineClassesBean onlineClassesBean = videoListModels.getData().getOnlineClasses().get(position);
 
         // Paid videos are locked unless the user has permission
         if (onlineClassesBean.getIsFree().equals("0")){
             // Only an isFree value of exactly "0" counts as paid; any other value, including "1"
             // or an empty string, is treated as free.
-            if (onlineClassModel.getData().isHasPermission()){
+            if (videoListModels.getData().isHasPermission()){
                 holder.tvVideoName.setTextColor(context.getResources().getColor(R.color.app_color));
                 holder.ivActive.setImageResource(R.drawable.ic_play_button);
             }else {
@@ -73,18 +73,18 @@ public class OnlineClassListAdapter extends RecyclerView.Adapter<OnlineClassList
             public void onClick(View v) {
                 String URL;
                 if (onlineClassesBean.getIsFree().equals("0")){
-                    if (onlineClassModel.getData().isHasPermission()){
+                    if (videoListModels.getData().isHasPermission()){
                         URL =onlineClassesBean.getVideoURL();
                         listener.videoUrl(URL,onlineClassesBean.getSubjectName());
                     }else {
                         // A fresh dialog is built on each locked click; its Buy text opens the
                         // plans page in the browser, and the dialog can be dismissed by
                         // cancelling.
-                        final Dialog lockDialog = new Dialog(context);
-                        lockDialog.setContentView(R.layout.lock_msg_popup);
-                        lockDialog.setCancelable(true);
+                        final Dialog settingsdialog = new Dialog(context);
+                        settingsdialog.setContentView(R.layout.lock_msg_popup);
+                        settingsdialog.setCancelable(true);
 
-                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy =  (TextView) settingsdialog.findViewById(R.id.tvBuy);
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -94,7 +94,7 @@ public class OnlineClassListAdapter extends RecyclerView.Adapter<OnlineClassList
                                 context.startActivity(browserIntent);
                             }
                         });
-                        lockDialog.show();
+                        settingsdialog.show();
                     }
                 }else {
                     URL =onlineClassesBean.getVideoURL();
@@ -107,7 +107,7 @@ public class OnlineClassListAdapter extends RecyclerView.Adapter<OnlineClassList
 
     @Override
     public int getItemCount() {
-        return onlineClassModel.getData().getOnlineClasses().size();
+        return videoListModels.getData().getOnlineClasses().size();
     }
 
 

@@ -79,11 +79,11 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.MyViewHo
                             listener.pdfUrl(URL,pdfsubjectListModel.get(position).getFileName());
                         }
                     }else {
-                        final Dialog lockDialog = new Dialog(context);
-                        lockDialog.setContentView(R.layout.lock_msg_popup);
-                        lockDialog.setCancelable(true);
+                        final Dialog settingsdialog = new Dialog(context);
+                        settingsdialog.setContentView(R.layout.lock_msg_popup);
+                        settingsdialog.setCancelable(true);
 
-                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy =  (TextView) settingsdialog.findViewById(R.id.tvBuy);
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.MyViewHo
                                 context.startActivity(browserIntent);
                             }
                         });
-                        lockDialog.show();
+                        settingsdialog.show();
                     }
                 }else {
                     if (pdfType.equals("Class Handouts")){
@@ -119,11 +119,11 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.MyViewHo
                         }
                     }else {
                         // The locked path shows the purchase prompt but does not return first.
-                        final Dialog lockDialog = new Dialog(context);
-                        lockDialog.setContentView(R.layout.lock_msg_popup);
-                        lockDialog.setCancelable(true);
+                        final Dialog settingsdialog = new Dialog(context);
+                        settingsdialog.setContentView(R.layout.lock_msg_popup);
+                        settingsdialog.setCancelable(true);
 
-                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
+                        TextView tvBuy =  (TextView) settingsdialog.findViewById(R.id.tvBuy);
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class PdfListAdapter extends RecyclerView.Adapter<PdfListAdapter.MyViewHo
                                 context.startActivity(browserIntent);
                             }
                         });
-                        lockDialog.show();
+                        settingsdialog.show();
                     }
                 }else {
                     if (pdfType.equals("Class Handouts")){

@@ -64,6 +64,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
 
         String isTestTaken = testDetailsModel.getIsTestTaken();
         String isTestComplete = testDetailsModel.getIsComplete();
+        testDetailsModel.getIsFree();
 
         // A free flag of "0" marks a paid test; any other value, including an unexpected one, is
         // treated as open to all.
@@ -151,10 +152,10 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                     } else {
                         // A new dialog is built on every tap of a locked button; it needs an
                         // Activity context, not the application context.
-                        final Dialog lockDialog = new Dialog(context);
-                        lockDialog.setContentView(R.layout.lock_msg_popup);
-                        lockDialog.setCancelable(true);
-                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
+                        final Dialog settingsdialog = new Dialog(context);
+                        settingsdialog.setContentView(R.layout.lock_msg_popup);
+                        settingsdialog.setCancelable(true);
+                        TextView tvBuy = (TextView) settingsdialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -165,7 +166,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                                 context.startActivity(browserIntent);
                             }
                         });
-                        lockDialog.show();
+                        settingsdialog.show();
                     }
                 } else {
 
@@ -187,10 +188,10 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                             onItemClickListener.onBtn2Click(position);
                         }
                     } else {
-                        final Dialog lockDialog = new Dialog(context);
-                        lockDialog.setContentView(R.layout.lock_msg_popup);
-                        lockDialog.setCancelable(true);
-                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
+                        final Dialog settingsdialog = new Dialog(context);
+                        settingsdialog.setContentView(R.layout.lock_msg_popup);
+                        settingsdialog.setCancelable(true);
+                        TextView tvBuy = (TextView) settingsdialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -199,7 +200,7 @@ public class TestListNameAdapter extends RecyclerView.Adapter<TestListNameAdapte
                                 context.startActivity(browserIntent);
                             }
                         });
-                        lockDialog.show();
+                        settingsdialog.show();
                     }
                 } else {
 

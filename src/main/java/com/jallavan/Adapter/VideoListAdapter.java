@@ -32,7 +32,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
     /**
      * Checked only for videos whose free flag is "0"; it is fixed when the adapter is built.
      */
-    boolean hasPermission;
+    boolean has_permision;
     private int row_index;
 
 
@@ -52,11 +52,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
     }
 
-    public VideoListAdapter(Context context, boolean hasPermission , List<VideoListModel> videoListModels, onItemClickListener listener) {
+    public VideoListAdapter(Context context, boolean has_permision , List<VideoListModel> videoListModels, onItemClickListener listener) {
         this.context = context;
         this.listener = listener;
         this.videoListModels = videoListModels;
-        this.hasPermission = hasPermission;
+        this.has_permision = has_permision;
 
     }
 
@@ -70,7 +70,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         // state.
         if(videoListModels.get(position).getIsFree().equals("0"))
         {
-            if(hasPermission)
+            if(has_permision)
             {
                 holder.tvVideoName.setTextColor(context.getResources().getColor(R.color.app_color));
 
@@ -98,7 +98,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 // not shrink before the row is rebound.
                 if(videoListModels.get(position).getIsFree().equals("0"))
                 {
-                    if(hasPermission)
+                    if(has_permision)
                     {
 
                         String URL = videoListModels.get(position).getVideoURL();
@@ -111,10 +111,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
                         // The lock dialog is the same popup used by TestListNameAdapter, and its
                         // buy link opens the plans page.
-                        final Dialog lockDialog = new Dialog(context);
-                        lockDialog.setContentView(R.layout.lock_msg_popup);
-                        lockDialog.setCancelable(true);
-                        TextView tvBuy = lockDialog.findViewById(R.id.tvBuy);
+                        final Dialog settingsdialog = new Dialog(context);
+                        settingsdialog.setContentView(R.layout.lock_msg_popup);
+                        settingsdialog.setCancelable(true);
+                        TextView tvBuy = (TextView) settingsdialog.findViewById(R.id.tvBuy);
 
                         tvBuy.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -124,7 +124,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                                 context.startActivity(browserIntent);
                             }
                         });
-                        lockDialog.show();
+                        settingsdialog.show();
 
                     }
                 }
