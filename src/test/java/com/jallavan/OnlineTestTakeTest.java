@@ -104,6 +104,22 @@ public class OnlineTestTakeTest extends PortalTest {
     }
 
     @Test
+    public void typedAnswerShowsAndStaysWhenItsQuestionIsOpenedAgain() throws Exception {
+        Activity t = startTest();
+        option(t, 1).performClick();
+        tap(t, R.id.btn_next);
+        ((EditText) answer(t)).setText("25");
+        tap(t, R.id.btn_next);
+        ((ViewGroup) t.findViewById(R.id.rv_question_no)).getChildAt(1).performClick();
+        settle();
+        assertEquals("Question:2", text(t, R.id.tv_question_no));
+        assertEquals("25", text(answer(t)));
+        assertFalse(answer(t).isEnabled());
+        tap(t, R.id.btn_next);
+        assertEquals("25", post(Urls.TEST_START, token).getJSONObject("data").getJSONArray("TestQuestions").getJSONObject(1).getString("Answer"));
+    }
+
+    @Test
     public void reopenedTestResumesFromStoredClock() throws Exception {
         // Each drawn frame would otherwise move the clock 15 ms and the first tick would read 00:19:59.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);

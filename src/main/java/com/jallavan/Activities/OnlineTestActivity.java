@@ -301,6 +301,8 @@ public class OnlineTestActivity extends AppCompatActivity {
                                 if (statusType.equalsIgnoreCase("Save")) {
                                     rg_answer.clearCheck();
                                     questionDetailsModelList.get(currentPosition).setQuestionStatus("answered");
+                                    // Keeps the text sent, so a typed answer shows again when its question is reopened
+                                    questionDetailsModelList.get(currentPosition).setAnswer(params.get("Answer"));
                                     // Text answers have no answer id to remember
                                     if (questionDetailsModelList.get(currentPosition).getAnswersList().size() != 0) {
                                         // An empty stored id means this question had no saved
@@ -690,7 +692,7 @@ public class OnlineTestActivity extends AppCompatActivity {
             editTextAnswer.setBackground(getDrawable(R.drawable.pin_bg));
         }
 
-        // A typed answer already marked answered is shown read-only with the server's answer text.
+        // A typed answer already marked answered is shown read-only with the text last saved.
         if (questionDetailsModelList.get(currentPosition).getQuestionStatus().equalsIgnoreCase("answered")) {
             editTextAnswer.setText(questionDetailsModelList.get(currentPosition).getAnswer());
             editTextAnswer.setEnabled(false);
